@@ -71,6 +71,10 @@ public class Fragment_Main_Home extends Fragment {
 			case R.id.homelbtv:
 				addNotice.doClick();
 				break;
+			case R.id.homeimg4:
+			case R.id.hometx4:
+				startActivity(new Intent(getActivity(), Activity_Ygga.class));
+				break;
 			}
 		}
 	};

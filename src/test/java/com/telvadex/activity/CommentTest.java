@@ -1,0 +1,101 @@
+package com.telvadex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvadex.tools.Item_Media;
+import com.telvadex.tools.Item_Zcts_hdkt_comm;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CommentTest extends AppTest {
+	static final String HOST = "http://127.0.0.1:8765";
+
+	static Item_Zcts_hdkt_comm comment(ListView list, int row) {
+		return (Item_Zcts_hdkt_comm) list.getAdapter().getItem(row);
+	}
+
+	static boolean firstComment(ListView list, String content) {
+		return list.getAdapter().getCount() > 0 && comment(list, 0).getcomm().equals(content);
+	}
+
+	@Test
+	public void careTabsFillWithCoversAndRowOpensArticle() throws Exception {
+		Activity_Main main = startLoggedIn("13800000001", "123456");
+		main.findViewById(R.id.homeimg4).performClick();
+		Activity_Ygga ygga = launch(nextStarted(main));
+		ListView list = ygga.findViewById(R.id.ygga_jkbd_list);
+		int[] tabs = { R.id.ygga_jkbd_zuixintv, R.id.ygga_jkbd_xinlitv, R.id.ygga_jkbd_jibingtv, R.id.ygga_jkbd_quweitv };
+		String[] titles = { "春季养生小常识", "工作压力怎样排解", "流感预防要点", "办公室里的小运动" };
+		for (int i = 0; i < 4; i++) {
+			ygga.findViewById(tabs[i]).performClick();
+			final String title = titles[i];
+			waitUntil("tab " + (i + 1) + " with its cover", () -> list.getAdapter().getCount() == 1
+					&& ((Item_Media) list.getAdapter().getItem(0)).getimgtype() == 1
+					&& title.equals(((Item_Media) list.getAdapter().getItem(0)).getmediatitle()));
+		}
+		list.performItemClick(null, 0, 0);
+		Intent page = nextStarted(ygga);
+		assertEquals(Activity_webview.class.getName(), page.getComponent().getClassName());
+		assertEquals(HOST + "/mc/article/54", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void commentScreenListsArticleCommentsAndPostsOne() throws Exception {
+		startLoggedIn("13800000001", "123456");
+		Intent intent = new Intent(context(), Activity_zcts_hdkt_comm.class)
+				.putExtra("id", 51).putExtra("title", "员工关爱").putExtra("subtitle", "春季养生小常识");
+		Activity_zcts_hdkt_comm comm = Robolectric.buildActivity(Activity_zcts_hdkt_comm.class, intent).setup().get();
+		assertEquals("春季养生小常识", ((TextView) comm.findViewById(R.id.zcts_hdkt_comm_subtitletv)).getText().toString());
+		ListView list = comm.findViewById(R.id.zcts_hdkt_comm_listview);
+		waitUntil("the seeded comments", () -> list.getAdapter().getCount() >= 2
+				&& comment(list, list.getAdapter().getCount() - 1).getcomm().equals("很实用的提醒"));
+
+		comm.findViewById(R.id.zcts_hdkt_comm_commet).performClick();
+		((EditText) comm.findViewById(R.id.zcts_hdkt_commpop_et)).setText("支持一下");
+		comm.findViewById(R.id.zcts_hdkt_commpop_titletv).performClick();
+		waitUntil("the new comment on top", () -> firstComment(list, "支持一下"));
+		assertEquals("张伟", comment(list, 0).getname());
+	}
+
+	@Test
+	public void articleLikesCommentsAndOpensItsCommentList() throws Exception {
+		startLoggedIn("13800000001", "123456");
+		Intent intent = new Intent(context(), Activity_CommWebView.class).putExtra("id", 52).putExtra("title", "员工关爱")
+				.putExtra("url", HOST + "/mc/article/52")
+				.putExtra("dirpath", Environment.getExternalStorageDirectory() + "/CareStaffCatch/test/commpic");
+		Activity_CommWebView web = Robolectric.buildActivity(Activity_CommWebView.class, intent).setup().get();
+		TextView likes = web.findViewById(R.id.commbar_praisetv);
+		waitUntil("the like count", () -> likes.getText().length() > 0);
+		int before = Integer.parseInt(likes.getText().toString());
+		web.findViewById(R.id.commbar_praiseib).performClick();
+		waitUntil("a raised like count", () -> likes.getText().toString().equals(String.valueOf(before + 1)));
+
+		web.findViewById(R.id.commbar_entertv).performClick();
+		assertEquals(View.VISIBLE, web.findViewById(R.id.popcomm_layout).getVisibility());
+		web.findViewById(R.id.popcomm_titletv).performClick();
+		assertEquals("请输入要评论的内容", ShadowToast.getTextOfLatestToast());
+		((EditText) web.findViewById(R.id.popcomm_enteret)).setText("压力要及时排解");
+		web.findViewById(R.id.popcomm_titletv).performClick();
+		waitUntil("the comment posted", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		web.findViewById(R.id.commbar_detailib).performClick();
+		Activity_Comm comm = launch(nextStarted(web));
+		ListView list = comm.findViewById(R.id.comm_lv);
+		waitUntil("the comment with its portrait", () -> firstComment(list, "压力要及时排解") && comment(list, 0).getimgtype() == 1);
+		comm.findViewById(R.id.commbar_enterib).performClick();
+		((EditText) comm.findViewById(R.id.popcomm_enteret)).setText("说得好");
+		comm.findViewById(R.id.popcomm_titletv).performClick();
+		waitUntil("the refreshed list", () -> firstComment(list, "说得好"));
+		assertTrue(list.getAdapter().getCount() >= 2);
+	}
+}
