@@ -71,6 +71,14 @@ public class Fragment_Main_Home extends Fragment {
 			case R.id.homelbtv:
 				addNotice.doClick();
 				break;
+			case R.id.homeimg5:
+			case R.id.hometx5:
+				startActivity(new Intent(getActivity(), Activity_Ghhd.class));
+				break;
+			case R.id.homeimg6:
+			case R.id.hometx6:
+				startActivity(new Intent(getActivity(), Activity_Tbhd.class));
+				break;
 			}
 		}
 	};

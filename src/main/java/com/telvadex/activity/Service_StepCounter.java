@@ -99,7 +99,7 @@ public class Service_StepCounter extends Service{
 
 		try 
 		{
-			ApplicationInfo ai = this.getPackageManager().getApplicationInfo("com.carestaff.activity", PackageManager.GET_SERVICES);	       
+			ApplicationInfo ai = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_SERVICES);	       
 			int userId = ai.uid;
 			System.out.println("userId = " + userId);
 			Watcher watcher = new Watcher(this.context);
@@ -108,6 +108,7 @@ public class Service_StepCounter extends Service{
 		} catch (Exception e) {}
 
 		lu.addlogs("Service_StepCounter", "Create Notification");
+		notificate();
 	}
 
 	@SuppressWarnings("deprecation")
