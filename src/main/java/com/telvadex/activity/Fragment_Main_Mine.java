@@ -31,6 +31,15 @@ public class Fragment_Main_Mine extends Fragment {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.headimgiv:
+				getActivity().startActivityForResult(new Intent(getActivity(), Activity_changeicon.class), Fragment_Mine_ReqCode);
+				break;
+			case R.id.minebtn1:
+				startActivity(new Intent(getActivity(), Activity_Mymsg.class));
+				break;
+			case R.id.minebtn2:
+				startActivity(new Intent(getActivity(), Activity_Changepsw.class));
+				break;
 			case R.id.minebtn3:
 				logout();
 				break;
