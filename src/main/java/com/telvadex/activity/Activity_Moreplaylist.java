@@ -397,7 +397,7 @@ public class Activity_Moreplaylist extends Activity {
 				timer.schedule(timerTask, 0, 1000);
 			}else if (type==3) {
 				subtitle="图文";
-				List<String> tmplist = su.load2("hdgslist", "plist");
+				List<String> tmplist = su.load2("ddkmlist", "plist");
 				articlelist=articlelisttransfer(tmplist);
 				Adapter_Article adapter_Article = new Adapter_Article(articlelist, R.layout.mediaitemlayout, this);
 				listView.setAdapter(adapter_Article);

@@ -71,6 +71,10 @@ public class Fragment_Main_Home extends Fragment {
 			case R.id.homelbtv:
 				addNotice.doClick();
 				break;
+			case R.id.homeimg1:
+			case R.id.hometx1:
+				startActivity(new Intent(getActivity(), Activity_Gxjd.class));
+				break;
 			}
 		}
 	};
