@@ -1,0 +1,212 @@
+package com.telvadex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.telvadex.tools.SaveUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** 道德讲堂 and its sections, through the app's own screens against the stand-in. */
+public class LectureTest extends AppTest {
+	static final String FILES = StartTest.HOST + "/files/";
+	private MediaPlayer player;
+
+	/** The phone can play every media file the stand-in hands out; the test sees each player made. */
+	@Before
+	public void mediaUp() {
+		for (int i = 1; i <= 9; i++) {
+			for (String name : new String[] { "video" + i + ".mp4", "track" + i + ".mp3" }) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + name), new ShadowMediaPlayer.MediaInfo(200000, 0));
+			}
+		}
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
+	}
+
+	/** Logs in, opens 道德讲堂 from the home tab's first button. */
+	static Activity_Gxjd openLecture() throws Exception {
+		Activity_Main main = startLoggedIn("13800000001", "123456");
+		main.findViewById(R.id.homeimg1).performClick();
+		return launch(nextStarted(main));
+	}
+
+	/** Opens the section behind one of 道德讲堂's four buttons. */
+	static <T extends Activity> T openSection(int button) throws Exception {
+		Activity_Gxjd gxjd = openLecture();
+		gxjd.findViewById(button).performClick();
+		return launch(nextStarted(gxjd));
+	}
+
+	static ListView filled(Activity a, int id, int rows) throws InterruptedException {
+		ListView lv = a.findViewById(id);
+		waitUntil(rows + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+		return lv;
+	}
+
+	void waitPlaying(String file) throws InterruptedException {
+		waitUntil(file + " playing", () -> player != null && player.isPlaying()
+				&& shadowOf(player).getDataSource().equals(DataSource.toDataSource(FILES + file)));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void lectureShowsSlideAndRecommendationsAndOpensItsScreens() throws Exception {
+		Activity_Gxjd gxjd = openLecture();
+		ListView rcm = filled(gxjd, R.id.ddjtrcmlistview, 2);
+		ImageView slide = gxjd.findViewById(R.id.ddjtslideiv);
+		waitUntil("the slide", () -> slide.getDrawable() != null);
+		slide.performClick();
+		assertEquals(StartTest.HOST + "/mc/article/41", nextStarted(gxjd).getStringExtra("url"));
+		rcm.performItemClick(null, 1, 1);
+		assertEquals(StartTest.HOST + "/mc/article/42", nextStarted(gxjd).getStringExtra("url"));
+
+		int[] buttons = { R.id.ddjtib1, R.id.ddjttv2, R.id.ddjtib3, R.id.ddjttv4 };
+		Class<?>[] screens = { Activity_Jdsd.class, Activity_Gmlg.class, Activity_Ddkm.class, Activity_Whzx.class };
+		for (int i = 0; i < 4; i++) {
+			gxjd.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), nextStarted(gxjd).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void readingShowsFourOfEachSavesAllAndPlaysTracksInItsBar() throws Exception {
+		Activity_Jdsd jdsd = openSection(R.id.ddjtib1);
+		filled(jdsd, R.id.jdsdv_listview, 4);
+		ListView tracks = filled(jdsd, R.id.jdsds_listview, 4);
+		assertEquals(5, new SaveUtil(jdsd).load2("jdsdlist", "vlist").size());
+		assertEquals(5, new SaveUtil(jdsd).load2("jdsdlist", "slist").size());
+
+		tracks.performItemClick(null, 1, 1);
+		waitPlaying("track2.mp3");
+		assertEquals("春晓", text(jdsd, R.id.jdsd_playingname));
+		assertEquals("朗诵团", text(jdsd, R.id.jdsd_playingauthor));
+		jdsd.findViewById(R.id.jdsd_playingstopib).performClick();
+		assertFalse(player.isPlaying());
+		jdsd.findViewById(R.id.jdsd_playingstopib).performClick();
+		assertTrue(player.isPlaying());
+
+		SeekBar seek = jdsd.findViewById(R.id.jdsd_playingseekBar);
+		seek.setProgress(50);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		waitUntil("the seek to half way", () -> player.getCurrentPosition() >= 100000);
+
+		jdsd.findViewById(R.id.jdsd_playingnextib).performClick();
+		waitPlaying("track3.mp3");
+		assertEquals("将进酒", text(jdsd, R.id.jdsd_playingname));
+		jdsd.findViewById(R.id.jdsd_playinglastib).performClick();
+		waitPlaying("track2.mp3");
+	}
+
+	@Test
+	public void readingVideoRowOpensPlayerAndBothMoreEntriesListAllSaved() throws Exception {
+		Activity_Jdsd jdsd = openSection(R.id.ddjtib1);
+		ListView videos = filled(jdsd, R.id.jdsdv_listview, 4);
+		filled(jdsd, R.id.jdsds_listview, 4);
+		videos.performItemClick(null, 2, 2);
+		Intent play = nextStarted(jdsd);
+		assertEquals(Activity_Mediaplayer.class.getName(), play.getComponent().getClassName());
+		assertEquals(2, play.getIntExtra("index", -1));
+		assertEquals("千字文诵读", play.getStringExtra("title"));
+
+		jdsd.findViewById(R.id.jdsdv_moretv).performClick();
+		Activity_Moreplaylist more = launch(nextStarted(jdsd));
+		filled(more, R.id.moreplaylistview, 5);
+		assertEquals("视频", text(more, R.id.moreplaylistlayouttitlename));
+		jdsd.findViewById(R.id.jdsds_moreib).performClick();
+		more = launch(nextStarted(jdsd));
+		ListView all = filled(more, R.id.moreplaylistview, 5);
+		all.performItemClick(null, 4, 4);
+		waitPlaying("track5.mp3");
+		assertEquals("满江红", text(more, R.id.moreplaylist_playingname));
+	}
+
+	@Test
+	public void videoPlayerPlaysChosenVideoSwitchesByRowAndToggles() throws Exception {
+		Activity_Jdsd jdsd = openSection(R.id.ddjtib1);
+		ListView videos = filled(jdsd, R.id.jdsdv_listview, 4);
+		videos.performItemClick(null, 1, 1);
+		Activity_Mediaplayer mp = launch(nextStarted(jdsd));
+		waitPlaying("video2.mp4");
+		assertEquals("三字经诵读", text(mp, R.id.mplayer_titletv));
+		filled(mp, R.id.mplayer_listview, 5).performItemClick(null, 4, 4);
+		waitPlaying("video5.mp4");
+		assertEquals("大学诵读", text(mp, R.id.mplayer_titletv));
+		mp.findViewById(R.id.mplayerplaypauseib).performClick();
+		assertFalse(player.isPlaying());
+		mp.findViewById(R.id.mplayerplaypauseib).performClick();
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void songsAlbumOpensItsTracksWithOwnBarAndSingleTabPlays() throws Exception {
+		Activity_Gmlg gmlg = openSection(R.id.ddjtib2);
+		waitUntil("two albums", () -> {
+			GridView grid = gmlg.findViewById(R.id.gmlg_gridview);
+			return grid != null && grid.getAdapter().getCount() == 2;
+		});
+		((GridView) gmlg.findViewById(R.id.gmlg_gridview)).performItemClick(null, 0, 0);
+		Activity_albumlist album = launch(nextStarted(gmlg));
+		assertEquals("红色经典", text(album, R.id.moreplaylistlayouttitlename));
+		filled(album, R.id.moreplaylistview, 2).performItemClick(null, 0, 0);
+		waitPlaying("track6.mp3");
+		assertEquals("东方红", text(album, R.id.moreplaylist_playingname));
+		album.findViewById(R.id.moreplaylist_playingnextib).performClick();
+		waitPlaying("track7.mp3");
+		assertEquals("南泥湾", text(album, R.id.moreplaylist_playingname));
+
+		gmlg.findViewById(R.id.gmlg_tabssingle).performClick();
+		waitUntil("the single tab", () -> gmlg.findViewById(R.id.gmlg_listview) != null);
+		filled(gmlg, R.id.gmlg_listview, 4).performItemClick(null, 3, 3);
+		waitPlaying("track9.mp3");
+		assertEquals("游击队歌", text(gmlg, R.id.gmlg_playingname));
+	}
+
+	/** A video-and-article section: lists, a row of each, and "more" of each whose rows play or open. */
+	void videoAndArticleSection(int button, int firstVideo, int firstArticle) throws Exception {
+		Activity section = openSection(button);
+		ListView videos = filled(section, R.id.v_listview, 2);
+		ListView articles = filled(section, R.id.p_listview, 2);
+		articles.performItemClick(null, 0, 0);
+		assertEquals(StartTest.HOST + "/mc/article/" + firstArticle, nextStarted(section).getStringExtra("url"));
+		videos.performItemClick(null, 0, 0);
+		launch(nextStarted(section));
+		waitPlaying("video" + firstVideo + ".mp4");
+
+		section.findViewById(R.id.v_moreib).performClick();
+		Activity_Moreplaylist more = launch(nextStarted(section));
+		filled(more, R.id.moreplaylistview, 2).performItemClick(null, 1, 1);
+		launch(nextStarted(more));
+		waitPlaying("video" + (firstVideo + 1) + ".mp4");
+		section.findViewById(R.id.p_moretv).performClick();
+		more = launch(nextStarted(section));
+		filled(more, R.id.moreplaylistview, 2).performItemClick(null, 1, 1);
+		assertEquals(StartTest.HOST + "/mc/article/" + (firstArticle + 1), nextStarted(more).getStringExtra("url"));
+	}
+
+	@Test
+	public void modelsListsVideosAndArticlesAndTheirMoreLists() throws Exception {
+		videoAndArticleSection(R.id.ddjtib3, 6, 43);
+	}
+
+	@Test
+	public void cultureListsVideosAndArticlesAndTheirMoreLists() throws Exception {
+		videoAndArticleSection(R.id.ddjtib4, 8, 45);
+	}
+}
