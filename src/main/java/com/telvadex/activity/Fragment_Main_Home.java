@@ -71,9 +71,21 @@ public class Fragment_Main_Home extends Fragment {
 			case R.id.homelbtv:
 				addNotice.doClick();
 				break;
+			case R.id.homeimg1:
+			case R.id.hometx1:
+				startActivity(new Intent(getActivity(), Activity_Gxjd.class));
+				break;
 			case R.id.homeimg4:
 			case R.id.hometx4:
 				startActivity(new Intent(getActivity(), Activity_Ygga.class));
+				break;
+			case R.id.homeimg5:
+			case R.id.hometx5:
+				startActivity(new Intent(getActivity(), Activity_Ghhd.class));
+				break;
+			case R.id.homeimg6:
+			case R.id.hometx6:
+				startActivity(new Intent(getActivity(), Activity_Tbhd.class));
 				break;
 			}
 		}
