@@ -140,7 +140,7 @@ public class Activity_Mediaplayer extends Activity {
 			tmplist = su.load2("whzxlist", "vlist");
 			break;
 		case 7:
-			tmplist = su.load2("zctslist", "vlist");
+			tmplist = su.load2("dtjslist", "vlist");
 			break;
 		case 8:
 			tmplist = su.load2("dtjslist", "vlist");

@@ -75,6 +75,14 @@ public class Fragment_Main_Home extends Fragment {
 			case R.id.hometx1:
 				startActivity(new Intent(getActivity(), Activity_Gxjd.class));
 				break;
+			case R.id.homeimg2:
+			case R.id.hometx2:
+				startActivity(new Intent(getActivity(), Activity_Dtjs.class));
+				break;
+			case R.id.homeimg3:
+			case R.id.hometx3:
+				startActivity(new Intent(getActivity(), Activity_Qywh.class));
+				break;
 			case R.id.homeimg4:
 			case R.id.hometx4:
 				startActivity(new Intent(getActivity(), Activity_Ygga.class));
