@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.io.File;
 import java.net.Socket;
@@ -17,6 +19,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Plays the phone's part for the app's tests: the stand-in backend is up and the SD card is in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +57,27 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The last media player the app made. */
+	MediaPlayer player;
+
+	/** The SD card is in, and the phone can play every video and track the stand-in hands out. */
 	@Before
-	public void phoneUp() {
+	public void phoneUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8));
+		for (String key : new String[] { "videos", "music" }) {
+			JSONArray media = seed.getJSONArray(key);
+			for (int i = 0; i < media.length(); i++) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StartTest.HOST + "/files/" + media.getJSONObject(i).getString("url")),
+						new ShadowMediaPlayer.MediaInfo(200000, 0));
+			}
+		}
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
+	}
+
+	void waitPlaying(String file) throws InterruptedException {
+		waitUntil(file + " playing", () -> player != null && player.isPlaying()
+				&& shadowOf(player).getDataSource().equals(DataSource.toDataSource(StartTest.HOST + "/files/" + file)));
 	}
 
 	static Context context() {
@@ -85,6 +109,20 @@ public abstract class AppTest {
 	static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Taps a home tab button and starts the screen it opens. */
+	static <T extends Activity> T openFromHome(Activity_Main main, int button) throws Exception {
+		waitUntil("the home tab", () -> main.findViewById(button) != null);
+		main.findViewById(button).performClick();
+		return launch(nextStarted(main));
+	}
+
+	/** Waits until the list shows this many rows. */
+	static ListView filled(Activity a, int id, int rows) throws InterruptedException {
+		ListView lv = a.findViewById(id);
+		waitUntil(rows + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+		return lv;
 	}
 
 	static void storeLogin(String uname, String password) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,43 +14,13 @@ import android.widget.TextView;
 import com.telvadex.tools.Item_Media;
 import com.telvadex.tools.Item_Zcts_hdkt_comm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** 党团建设, 企业文化, 员工关爱 and article comments, through the app's own screens against the stand-in. */
 public class CommentTest extends AppTest {
 	static final String HOST = StartTest.HOST;
-	private MediaPlayer player;
-
-	/** The phone can play the videos of these sections; the test sees each player made. */
-	@Before
-	public void mediaUp() {
-		for (int i = 31; i <= 34; i++) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HOST + "/files/video" + i + ".mp4"), new ShadowMediaPlayer.MediaInfo(200000, 0));
-		}
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
-	}
-
-	void waitPlaying(String file) throws InterruptedException {
-		waitUntil(file + " playing", () -> player != null && player.isPlaying()
-				&& shadowOf(player).getDataSource().equals(DataSource.toDataSource(HOST + "/files/" + file)));
-	}
-
-	static <T extends Activity> T openFromHome(int button) throws Exception {
-		Activity_Main main = startLoggedIn("13800000001", "123456");
-		main.findViewById(button).performClick();
-		return launch(nextStarted(main));
-	}
-
-	static ListView filled(Activity a, int id, int rows) throws InterruptedException {
-		ListView lv = a.findViewById(id);
-		waitUntil(rows + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
-		return lv;
-	}
 
 	static Item_Zcts_hdkt_comm comment(ListView list, int row) {
 		return (Item_Zcts_hdkt_comm) list.getAdapter().getItem(row);
@@ -64,7 +32,7 @@ public class CommentTest extends AppTest {
 
 	@Test
 	public void careTabsFillWithCoversAndRowOpensArticle() throws Exception {
-		Activity_Ygga ygga = openFromHome(R.id.homeimg4);
+		Activity_Ygga ygga = openFromHome(startLoggedIn("13800000001", "123456"), R.id.homeimg4);
 		ListView list = ygga.findViewById(R.id.ygga_jkbd_list);
 		int[] tabs = { R.id.ygga_jkbd_zuixintv, R.id.ygga_jkbd_xinlitv, R.id.ygga_jkbd_jibingtv, R.id.ygga_jkbd_quweitv };
 		String[] titles = { "春季养生小常识", "工作压力怎样排解", "流感预防要点", "办公室里的小运动" };
@@ -101,7 +69,7 @@ public class CommentTest extends AppTest {
 
 	@Test
 	public void partyListsPlayVideosAlsoFromItsMoreListAndMoreArticlesOpenTheArticle() throws Exception {
-		Activity_Dtjs dtjs = openFromHome(R.id.homeimg2);
+		Activity_Dtjs dtjs = openFromHome(startLoggedIn("13800000001", "123456"), R.id.homeimg2);
 		ListView videos = filled(dtjs, R.id.hdgsv_listview, 2);
 		filled(dtjs, R.id.hdgsp_listview, 2);
 		videos.performItemClick(null, 1, 1);
@@ -124,7 +92,7 @@ public class CommentTest extends AppTest {
 
 	@Test
 	public void cultureListsAndMoreListsFillAndRowsPlayOrOpenTheArticle() throws Exception {
-		Activity_Qywh qywh = openFromHome(R.id.hometx3);
+		Activity_Qywh qywh = openFromHome(startLoggedIn("13800000001", "123456"), R.id.hometx3);
 		ListView videos = filled(qywh, R.id.hdgsv_listview, 2);
 		ListView articles = filled(qywh, R.id.hdgsp_listview, 2);
 		videos.performItemClick(null, 0, 0);
@@ -144,7 +112,7 @@ public class CommentTest extends AppTest {
 
 	@Test
 	public void partyArticleLikesCommentsAndOpensItsCommentList() throws Exception {
-		Activity_Dtjs dtjs = openFromHome(R.id.hometx2);
+		Activity_Dtjs dtjs = openFromHome(startLoggedIn("13800000001", "123456"), R.id.hometx2);
 		filled(dtjs, R.id.hdgsp_listview, 2).performItemClick(null, 0, 0);
 		Activity_CommWebView web = launch(nextStarted(dtjs));
 		TextView likes = web.findViewById(R.id.commbar_praisetv);

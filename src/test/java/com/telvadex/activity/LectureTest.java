@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,32 +15,13 @@ import android.widget.TextView;
 
 import com.telvadex.tools.SaveUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** 道德讲堂 and its sections, through the app's own screens against the stand-in. */
 public class LectureTest extends AppTest {
-	static final String FILES = StartTest.HOST + "/files/";
-	private MediaPlayer player;
-
-	/** The phone can play every media file the stand-in hands out; the test sees each player made. */
-	@Before
-	public void mediaUp() {
-		for (int i = 1; i <= 9; i++) {
-			for (String name : new String[] { "video" + i + ".mp4", "track" + i + ".mp3" }) {
-				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + name), new ShadowMediaPlayer.MediaInfo(200000, 0));
-			}
-		}
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
-	}
-
 	/** Logs in, opens 道德讲堂 from the home tab's first button. */
 	static Activity_Gxjd openLecture() throws Exception {
-		Activity_Main main = startLoggedIn("13800000001", "123456");
-		main.findViewById(R.id.homeimg1).performClick();
-		return launch(nextStarted(main));
+		return openFromHome(startLoggedIn("13800000001", "123456"), R.id.homeimg1);
 	}
 
 	/** Opens the section behind one of 道德讲堂's four buttons. */
@@ -49,17 +29,6 @@ public class LectureTest extends AppTest {
 		Activity_Gxjd gxjd = openLecture();
 		gxjd.findViewById(button).performClick();
 		return launch(nextStarted(gxjd));
-	}
-
-	static ListView filled(Activity a, int id, int rows) throws InterruptedException {
-		ListView lv = a.findViewById(id);
-		waitUntil(rows + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
-		return lv;
-	}
-
-	void waitPlaying(String file) throws InterruptedException {
-		waitUntil(file + " playing", () -> player != null && player.isPlaying()
-				&& shadowOf(player).getDataSource().equals(DataSource.toDataSource(FILES + file)));
 	}
 
 	static String text(Activity a, int id) {

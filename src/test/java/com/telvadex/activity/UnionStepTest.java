@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -62,12 +61,6 @@ public class UnionStepTest extends AppTest {
 		Intent started = shadowOf(main).getNextStartedService();
 		assertEquals(Service_StepCounter.class.getName(), started.getComponent().getClassName());
 		return stepService(started, Sensor.TYPE_STEP_COUNTER);
-	}
-
-	static <T extends Activity> T openFromHome(Activity_Main main, int button) throws Exception {
-		waitUntil("the home tab", () -> main.findViewById(button) != null);
-		main.findViewById(button).performClick();
-		return launch(nextStarted(main));
 	}
 
 	static List<String> texts(ListView list, int id) {
