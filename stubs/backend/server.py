@@ -25,7 +25,7 @@ class Handler(BaseHTTPRequestHandler):
                 out = fn(req, *m.groups())
                 ctype = 'text/html; charset=utf-8' if out.startswith('<') else 'application/json'
                 return self.send(200, out.encode('utf-8'), ctype)
-        self.send(404, core.reply(404, '\u63a5\u53e3\u4e0d\u5b58\u5728').encode(), 'application/json')
+        self.send(404, core.reply(404, '接口不存在').encode(), 'application/json')
 
     def file_body(self, name):
         uploaded = core.state.setdefault('uploads', {}).get(name)
