@@ -68,6 +68,12 @@ def reply(status, msg, data=None):
     return json.dumps({'status': status, 'msg': msg, 'data': data}, ensure_ascii=True, separators=(',', ':'))
 
 
+def page(title, *paragraphs):
+    """An HTML page with the title as heading and one paragraph each."""
+    return '<html><head><meta charset="utf-8"><title>%s</title></head><body><h1>%s</h1>%s</body></html>' % (
+        title, title, ''.join('<p>%s</p>' % p for p in paragraphs))
+
+
 def new_token(member):
     token = secrets.token_hex(16)
     tokens[token] = member['member_id']

@@ -1,6 +1,6 @@
 # Stand-in backend endpoints for the Mine tab: pushed message pages, password and avatar.
 from urllib.parse import quote
-from core import route, reply, state, file_url
+from core import route, reply, state, file_url, page
 
 
 @route('GET', r'message/(\d+)')
@@ -8,8 +8,7 @@ def message_page(req, message_id):
     m = next((m for m in state['messages'] if m['message_id'] == int(message_id)), None)
     if m is None:
         return reply(1, '消息不存在')
-    return '<html><head><meta charset="utf-8"><title>%s</title></head><body><h1>%s</h1><p>%s</p><p>%s</p></body></html>' % (
-        m['title'], m['title'], m['time'], m['content'])
+    return page(m['title'], m['time'], m['content'])
 
 
 @route('POST', 'modify_password')

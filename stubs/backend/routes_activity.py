@@ -1,6 +1,6 @@
 # Stand-in backend endpoints for union activities (工会活动) and the step counter (健步走).
 import time
-from core import route, reply, state, file_url
+from core import route, reply, state, file_url, page
 from routes_start import today
 
 # Colleagues have walked today already: their seeded counts count as today's uploads.
@@ -53,9 +53,8 @@ def activity_page(req, activity_id):
     a = find_activity(activity_id)
     if a is None:
         return reply(2, '活动不存在')
-    return ('<html><head><meta charset="utf-8"><title>%s</title></head><body><h1>%s</h1><p>报名 %s 至 %s</p>'
-            '<p>活动 %s 至 %s</p><p>%s</p></body></html>') % (a['name'], a['name'], a['apply_start_time'], a['apply_end_time'],
-                                                         a['start_time'], a['end_time'], a['content'])
+    return page(a['name'], '报名 %s 至 %s' % (a['apply_start_time'], a['apply_end_time']),
+                '活动 %s 至 %s' % (a['start_time'], a['end_time']), a['content'])
 
 
 @route('PUT', r'activity/(\d+)/apply')

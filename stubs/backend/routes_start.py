@@ -1,6 +1,6 @@
 # Stand-in backend endpoints for start-up, login, activation and the home tab.
 import random, time
-from core import route, reply, state, new_token, file_url, log
+from core import route, reply, state, new_token, file_url, log, page
 
 
 def today():
@@ -75,8 +75,7 @@ def article_page(req, article_id):
     a = next((a for a in state['articles'] if a['article_id'] == int(article_id)), None)
     if a is None:
         return reply(1, '文章不存在')
-    return '<html><head><meta charset="utf-8"><title>%s</title></head><body><h1>%s</h1><p>%s</p></body></html>' % (
-        a['title'], a['title'], a['content'])
+    return page(a['title'], a['content'])
 
 
 @route('GET', 'upload_step')
