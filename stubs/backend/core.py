@@ -81,7 +81,8 @@ def new_token(member):
 
 
 def file_url(req, name):
-    return req.base + '/files/' + name
+    """The URL of a file the stand-in serves; '' where there is none."""
+    return req.base + '/files/' + name if name else ''
 
 
 def png(rgb, w=64, h=64):

@@ -31,7 +31,7 @@ def activity_rows(req, m, only_mine):
     rows = [{'id': a['id'], 'name': a['name'], 'apply_start_time': a['apply_start_time'], 'apply_end_time': a['apply_end_time'],
              'start_time': a['start_time'], 'end_time': a['end_time'], 'status': status(a), 'total_num': str(a['total_num']),
              'apply_num': str(len(a['applicants'])), 'is_apply': '1' if m['member_id'] in a['applicants'] else '0',
-             'cover': file_url(req, a['cover']) if a['cover'] else '', 'created_at': a['created_at'], 'updated_at': a['updated_at']}
+             'cover': file_url(req, a['cover']), 'created_at': a['created_at'], 'updated_at': a['updated_at']}
             for a in state['activities'] if not only_mine or m['member_id'] in a['applicants']]
     return reply(0, '成功', {'data': rows[:int(req.param('limit', 10))]})
 

@@ -32,7 +32,7 @@ def comment_list(req):
     article_id, limit = int(req.param('article_id', 0)), int(req.param('limit', 10))
     members = {m['member_id']: m for m in state['members']}
     rows = [{'id': c['id'], 'member_name': members[c['member_id']]['name'], 'content': c['content'],
-             'portrait': file_url(req, members[c['member_id']]['picture']) if members[c['member_id']]['picture'] else ''}
+             'portrait': file_url(req, members[c['member_id']]['picture'])}
             for c in reversed(state['comments']) if c['article_id'] == article_id]
     return reply(0, '成功', {'total': len(rows), 'data': rows[:limit]})
 

@@ -7,11 +7,11 @@ def limit(req):
 
 
 def video_row(req, v):
-    return dict(v, url=file_url(req, v['url']), cover_image=file_url(req, v['cover_image']) if v['cover_image'] else '')
+    return dict(v, url=file_url(req, v['url']), cover_image=file_url(req, v['cover_image']))
 
 
 def music_row(req, m):
-    return dict(m, url=file_url(req, m['url']), image_url=file_url(req, m['image_url']) if m['image_url'] else '')
+    return dict(m, url=file_url(req, m['url']), image_url=file_url(req, m['image_url']))
 
 
 @route('GET', 'video')
@@ -30,7 +30,7 @@ def music(req):
 
 @route('GET', 'music_special')
 def music_special(req):
-    rows = [dict(s, cover_image=file_url(req, s['cover_image']) if s['cover_image'] else '') for s in state['music_specials']]
+    rows = [dict(s, cover_image=file_url(req, s['cover_image'])) for s in state['music_specials']]
     return reply(0, '成功', {'total': len(rows), 'data': rows[:limit(req)]})
 
 

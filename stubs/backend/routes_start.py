@@ -15,9 +15,8 @@ def login(req):
         return reply(1, '用户不存在或未激活')
     if m['password'] != password:
         return reply(2, '密码错误')
-    picture = m['picture']
     return reply(0, '登录成功', {'_token': new_token(m), 'name': m['name'], 'member_id': m['member_id'],
-                             'score': m['score'], 'picture': file_url(req, picture) if picture else ''})
+                             'score': m['score'], 'picture': file_url(req, m['picture'])})
 
 
 @route('GET', 'get_verify_code')
@@ -64,7 +63,7 @@ def notice(req):
 def article_list(req):
     cate_id, limit = int(req.param('cate_id', 0)), int(req.param('limit', 10))
     rows = [{'article_id': a['article_id'], 'cate_id': a['cate_id'], 'cate_name': state['categories'][str(a['cate_id'])],
-             'title': a['title'], 'desc': a['desc'], 'cover_image': file_url(req, a['cover_image']) if a['cover_image'] else '',
+             'title': a['title'], 'desc': a['desc'], 'cover_image': file_url(req, a['cover_image']),
              'like_num': a['like_num'], 'created_at': a['created_at']}
             for a in state['articles'] if a['cate_id'] == cate_id]
     return reply(0, '成功', {'total': len(rows), 'data': rows[:limit]})
