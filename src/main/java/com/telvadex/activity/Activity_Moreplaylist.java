@@ -218,7 +218,7 @@ public class Activity_Moreplaylist extends Activity {
 			}
 			else if (type==3) {
 				// Each article URL is host_addr + "/mc/article/" + the article id. Only sections
-				// 3, 4, 6 and 7 react; a tap in any other section does nothing.
+				// 3 to 7 react; a tap in any other section does nothing.
 				if (activityid==4) {
 					Intent intent = new Intent(Activity_Moreplaylist.this,Activity_webview.class);
 					intent.putExtra("activity", 2);
@@ -242,15 +242,15 @@ public class Activity_Moreplaylist extends Activity {
 					intent.putExtra("title", "文化自信");
 					intent.putExtra("color", "white");
 					startActivity(intent);
-				}else if (activityid==7) {
+				}else if (activityid==7 || activityid==5) {
 					Article article=articlelist.get(position);
-					// Section 7 uses a different web view. It passes resource ids for the title
+					// Sections 5 and 7 use a different web view. It passes resource ids for the title
 					// bar styling and a local directory for its cached pictures.
 					Intent intent = new Intent(Activity_Moreplaylist.this,Activity_CommWebView.class);
-					String dirpath = Environment.getExternalStorageDirectory().toString()+"/CareStaffCatch/dtjs/commpic";
+					String dirpath = Environment.getExternalStorageDirectory().toString()+(activityid==5 ? "/CareStaffCatch/qywh/commpic" : "/CareStaffCatch/dtjs/commpic");
 					String url = Activity_Moreplaylist.this.getResources().getString(R.string.host_addr)+"/mc/article/"+article.getArticle_id();
 					intent.putExtra("url",url);
-					intent.putExtra("title", "党团建设");
+					intent.putExtra("title", title);
 					intent.putExtra("subtitle", article.getDesc());
 					intent.putExtra("titlebg_color",R.color.white);
 					intent.putExtra("title_color", R.color.black);
