@@ -101,7 +101,12 @@ public class CommentTest extends AppTest {
 		qywh.findViewById(R.id.hdgsv_moreib).performClick();
 		filled(launch(nextStarted(qywh)), R.id.moreplaylistview, 2);
 		qywh.findViewById(R.id.hdgsp_moretv).performClick();
-		filled(launch(nextStarted(qywh)), R.id.moreplaylistview, 2);
+		Activity_Moreplaylist more = launch(nextStarted(qywh));
+		filled(more, R.id.moreplaylistview, 2).performItemClick(null, 1, 1);
+		Intent page = nextStarted(more);
+		assertEquals(Activity_CommWebView.class.getName(), page.getComponent().getClassName());
+		assertEquals(HOST + "/mc/article/58", page.getStringExtra("url"));
+		assertEquals("企业文化", page.getStringExtra("title"));
 
 		articles.performItemClick(null, 0, 0);
 		Activity_CommWebView web = launch(nextStarted(qywh));
