@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -195,9 +199,6 @@ public class UnionStepTest extends AppTest {
 		ServiceController<Service_StepCounter> service = stepServiceOf(main);
 		Notification n = shadowOf(service.get()).getLastForegroundNotification();
 		assertEquals(Activity_Tbhd.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
-		assertEquals("the watcher restarts the service", Service_StepCounter.class.getName(),
-				shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 
 		String token = context().getSharedPreferences("personinfo", Context.MODE_PRIVATE).getString("_token", "");
 		sense(service, 5000, 5060, 5180);
@@ -211,6 +212,39 @@ public class UnionStepTest extends AppTest {
 		ServiceController<Service_StepCounter> service = stepService(null, Sensor.TYPE_ACCELEROMETER);
 		sense(service, 9.8f, 9.8f, 10.5f, 11.5f, 12.5f, 9f);
 		assertEquals(4, Service_StepCounter.acccnt);
+	}
+
+	/** The watcher's alarm goes off; returns the service start it asks for, if any. */
+	static Intent fireWatcher() throws Exception {
+		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+	}
+
+	@Test
+	public void watcherAlarmLeavesTheRunningServicesCountAlone() throws Exception {
+		ServiceController<Service_StepCounter> service = stepService(null, Sensor.TYPE_ACCELEROMETER);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(context(), Service_StepCounter.class);
+		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		sense(service, 9.8f, 9.8f, 10.5f, 11.5f, 12.5f, 9f);
+		Thread.sleep(60);
+		sense(service, 10.5f, 11.5f, 12.5f, 9f);
+		assertEquals(8, Service_StepCounter.acccnt);
+		Intent start = fireWatcher();
+		if (start != null) {
+			service.withIntent(start).startCommand(0, 2);// a phone hands a start to the running service
+		}
+		Thread.sleep(60);
+		sense(service, 10.5f, 11.5f, 12.5f, 9f);
+		assertEquals(12, Service_StepCounter.acccnt);
+	}
+
+	@Test
+	public void watcherAlarmStartsTheServiceWhenItIsNotRunning() throws Exception {
+		stepService(null, Sensor.TYPE_STEP_COUNTER).destroy();
+		assertEquals(Service_StepCounter.class.getName(), fireWatcher().getComponent().getClassName());
 	}
 
 	@Test
