@@ -4,7 +4,7 @@ import json, os, re, secrets, struct, sys, time, zlib
 from urllib.parse import parse_qs
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-LOG = os.environ.get('CARESTAFF_BACKEND_LOG', '/tmp/carestaff-backend.log')
+LOG = '/tmp/carestaff-backend.log'
 ROUTES = []
 state = {}
 tokens = {}

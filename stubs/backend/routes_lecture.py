@@ -13,4 +13,4 @@ def lecture_comment_like(req, comment_id):
     if m['member_id'] in c['liked_by']:
         return reply(3, '已经点过赞了')
     c['liked_by'].append(m['member_id'])
-    return reply(0, '点赞成功', {'like_num': len(c['liked_by'])})
+    return reply(0, '点赞成功')

@@ -7,7 +7,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import core
 
-PORT = int(os.environ.get('CARESTAFF_BACKEND_PORT', '8765'))
+PORT = 8765
 TYPES = {'.png': 'image/png', '.jpg': 'image/jpeg', '.mp3': 'audio/mpeg', '.mp4': 'video/mp4', '.html': 'text/html'}
 
 

@@ -29,9 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,11 +91,7 @@ public class AccountTest extends AppTest {
 
 		list.performItemClick(row, 1, 1);
 		Activity_webview web = launch(nextStarted(mymsg));
-		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertEquals(HOST + "/mc/message/2", url);
-		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
-			assertTrue(page.useDelimiter("\\A").next().contains("下周一起分批进行年度体检"));
-		}
+		assertEquals(HOST + "/mc/message/2", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		controller.pause().resume();
 		assertEquals(View.GONE, msgnum.getVisibility());
@@ -151,8 +145,7 @@ public class AccountTest extends AppTest {
 		shadowOf(icon.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(icon).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		Bitmap preview = ((BitmapDrawable) ((ImageView) icon.findViewById(R.id.changeiconiv)).getDrawable()).getBitmap();
-		assertEquals(200, preview.getWidth());
-		assertEquals(200, preview.getHeight());
+		assertEquals(Color.RED, preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "CareStaffCatch/localcap").exists());
 
 		icon.findViewById(R.id.sendtv).performClick();

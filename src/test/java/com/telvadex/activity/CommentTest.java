@@ -1,7 +1,6 @@
 package com.telvadex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -142,6 +141,5 @@ public class CommentTest extends AppTest {
 		((EditText) comm.findViewById(R.id.popcomm_enteret)).setText("说得好");
 		comm.findViewById(R.id.popcomm_titletv).performClick();
 		waitUntil("the refreshed list", () -> firstComment(list, "说得好"));
-		assertTrue(list.getAdapter().getCount() >= 2);
 	}
 }

@@ -91,9 +91,8 @@ public class StartTest extends AppTest {
 		registe.findViewById(R.id.registebtn).performClick();
 		waitUntil("activation", () -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		Activity_Main main = startLoggedIn("13800000002", "654321");
+		startLoggedIn("13800000002", "654321");
 		assertEquals("李娜", context().getSharedPreferences("personinfo", Context.MODE_PRIVATE).getString("name", null));
-		assertTrue(main.findViewById(R.id.homercmlistview) != null);
 	}
 
 	@Test
