@@ -408,6 +408,10 @@ public class Activity_Jdsd extends Activity {
 	//-----------------图片处理----------------------------------
 	private Bitmap cutbm(Bitmap src)
 	{
+		//图片文件不存在时decodeFile返回null，原样返回
+		if(src==null){
+			return null;
+		}
 		//拿到图片的宽和高
 		Bitmap dst;  
 		int w = src.getWidth();  

@@ -332,6 +332,7 @@ public class Activity_Mediaplayer extends Activity {
 		if(videoplayer.mediaPlayer!=null){
 			videoplayer.stop();
 		}
+		timer.cancel();
 		super.onDestroy();
 	}
 }

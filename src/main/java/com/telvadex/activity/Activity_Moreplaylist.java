@@ -283,8 +283,10 @@ public class Activity_Moreplaylist extends Activity {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// The seek happens only when the finger lifts, using the last value computed while
-			// dragging.
-			musicPlayer.mediaPlayer.seekTo(seekprogress);
+			// dragging. Before a track is tapped there is no player.
+			if (musicPlayer.mediaPlayer!=null) {
+				musicPlayer.mediaPlayer.seekTo(seekprogress);
+			}
 		}
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -292,7 +294,9 @@ public class Activity_Moreplaylist extends Activity {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			// The bar's progress is taken as a percent of the track, converted to milliseconds.
 			// For example, a 200000 ms track at progress 25 gives 50000.
-			seekprogress = musicPlayer.mediaPlayer.getDuration()*progress/100;
+			if (musicPlayer.mediaPlayer!=null) {
+				seekprogress = musicPlayer.mediaPlayer.getDuration()*progress/100;
+			}
 		}
 	};
 
@@ -527,12 +531,12 @@ public class Activity_Moreplaylist extends Activity {
 	}
 	
 	/**
-	 * Each stored JSON string becomes one Video, in the same order. An empty input gives an empty
-	 * list.
+	 * Each stored JSON string becomes one Video, in the same order. An empty input, or none when
+	 * the section has not saved its list yet, gives an empty list.
 	 */
 	private List<Video> videolisttransfer(List<String> inlist) {
 		List<Video> result = new ArrayList<Video>();
-		for (int i = 0; i < inlist.size(); i++) {
+		for (int i = 0; inlist != null && i < inlist.size(); i++) {
 			Video video = new Video();
 			video.fromJson(inlist.get(i));
 			// Here i always equals the list size, so add(i, ...) appends.
@@ -547,7 +551,7 @@ public class Activity_Moreplaylist extends Activity {
 	 */
 	private List<Music> musiclisttransfer(List<String> inlist) {
 		List<Music> result = new ArrayList<Music>();
-		for (int i = 0; i < inlist.size(); i++) {
+		for (int i = 0; inlist != null && i < inlist.size(); i++) {
 			Music music = new Music();
 			music.fromJson(inlist.get(i));
 			result.add(i, music);
@@ -561,7 +565,7 @@ public class Activity_Moreplaylist extends Activity {
 	 */
 	private List<Article> articlelisttransfer(List<String> inlist) {
 		List<Article> result = new ArrayList<Article>();
-		for (int i = 0; i < inlist.size(); i++) {
+		for (int i = 0; inlist != null && i < inlist.size(); i++) {
 			Article article = new Article();
 			article.fromJson(inlist.get(i));
 			result.add(i, article);
@@ -591,7 +595,11 @@ public class Activity_Moreplaylist extends Activity {
 	
 	// Crops the bitmap to a centered square
 	private Bitmap cutbm(Bitmap src) {
-		// Expects a non-null bitmap. The result keeps the shorter side as its edge length.
+		// A missing cover file decodes to null, which is passed through. The result keeps the
+		// shorter side as its edge length.
+		if (src==null) {
+			return null;
+		}
 		Bitmap dst;
 		int w = src.getWidth();
 		int h =src.getHeight();

@@ -152,7 +152,7 @@ public class Activity_albumlist extends Activity {
 						musicPlayer.play();
 						startpauseib.setImageResource(R.drawable.mplayerstop);
 					}
-				}else {
+				}else if (playingindex>=0) {// -1: no track chosen yet
 					Bitmap bm;
 					if (maps.get(playingindex).get("imgtype").equals("1")) {
 						bm=BitmapFactory.decodeFile(maps.get(playingindex).get("savepath")+maps.get(playingindex).get("imgname"));
@@ -246,7 +246,9 @@ public class Activity_albumlist extends Activity {
 	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			musicPlayer.mediaPlayer.seekTo(seekprogress);
+			if (musicPlayer.mediaPlayer!=null) {//尚未播放时没有播放器
+				musicPlayer.mediaPlayer.seekTo(seekprogress);
+			}
 		}
 
 		@Override
@@ -261,7 +263,9 @@ public class Activity_albumlist extends Activity {
 				boolean fromUser) {
 			// Progress runs 0 to 100 and is turned into milliseconds. For example, a 200000 ms
 			// track at progress 25 gives 50000 ms.
-			seekprogress = (musicPlayer.mediaPlayer.getDuration() * progress) / 100;
+			if (musicPlayer.mediaPlayer!=null) {
+				seekprogress = (musicPlayer.mediaPlayer.getDuration() * progress) / 100;
+			}
 		}
 
 	};
@@ -284,7 +288,7 @@ public class Activity_albumlist extends Activity {
 							total=dataObject.getInt("total");
 							JSONArray dataArray=dataObject.getJSONArray("data");
 							// The loop count comes from the server's total, not from the array
-							// length.
+							// length; a shorter array ends it with a JSONException.
 							for (i = 0; i < total; i++) {
 								JSONObject tmpObject=dataArray.getJSONObject(i);
 								Map<String, String> map=new HashMap<String,String>();
@@ -310,6 +314,8 @@ public class Activity_albumlist extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// Only the tracks that parsed are listed, even when the server's total says more.
+					total=maps.size();
 					list.clear();
 					// With an empty album no fetch is started, so the dialog is closed here.
 					if (total==0) {
@@ -338,6 +344,7 @@ public class Activity_albumlist extends Activity {
 					updatalist(adapter, listView, list.size());
 				} else {
 					Toast.makeText(Activity_albumlist.this, "请检查网络是否可用", Toast.LENGTH_SHORT).show();
+					progressDialog.dismiss();
 				}
 			}else if (msg.what==11) {
 				// arg1 is the fetch outcome: 1 is saved, 2 is no SD card, 3 is failed.
@@ -379,9 +386,13 @@ public class Activity_albumlist extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
     	musicPlayer.stop();
+    	timer.cancel();
 	}
 	//把图片切成正方形
 	private Bitmap cutbm(Bitmap src){
+		if (src==null) {//图片文件不存在
+			return null;
+		}
 		int w=src.getWidth();
 		int h=src.getHeight();
 		System.out.println("w,h :"+w+","+h);

@@ -124,8 +124,8 @@ public class Fragment_gmlgalbum extends Fragment {
 							JSONObject dataObject = jsonObject.getJSONObject("data");
 							total = dataObject.getInt("total");
 							JSONArray dataArray = dataObject.getJSONArray("data");
-							// total from the server bounds both loops, so the data array must hold
-							// at least total entries.
+							// total from the server bounds this loop; a shorter data array ends it
+							// with a JSONException, and total is then set to the albums parsed.
 							for (int i = 0; i < total; i++) {
 								JSONObject tmpObject = dataArray.getJSONObject(i);
 								Map<String, String> map = new HashMap<String, String>();
@@ -146,6 +146,10 @@ public class Fragment_gmlgalbum extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// Only the albums that parsed are shown; with none nothing else closes the dialog.
+					total = maps.size();
+					if (total == 0)
+						progressDialog.dismiss();
 					// Each cell first shows the album_jgpy placeholder with no path and flag 0. It
 					// is replaced once its cover arrives.
 					list.clear();

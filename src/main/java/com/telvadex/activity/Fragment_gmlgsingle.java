@@ -110,8 +110,16 @@ public class Fragment_gmlgsingle extends Fragment {
 	
 		musicPlayer=new MusicPlayer(seekBar);
 		// Fires every 1000 ms from now on. It runs on the Timer thread, so it only posts messages
-		// and leaves the views to handler.
-		timer.schedule(timerTask, 0,1000);
+		// and leaves the views to handler. A view made again on this instance (the tab shown
+		// again) needs a new timer and task: the old timer may be cancelled, and a TimerTask is
+		// scheduled only once.
+		timer.cancel();
+		timer=new Timer();
+		timer.schedule(new TimerTask() {
+			public void run() {
+				timerTask.run();
+			}
+		}, 0,1000);
 		startpauseib.setOnClickListener(clickListener);
 		nextib.setOnClickListener(clickListener);
 		lastib.setOnClickListener(clickListener);
@@ -285,8 +293,8 @@ public class Fragment_gmlgsingle extends Fragment {
 							total=dataObject.getInt("total");
 							JSONArray  dataArray=dataObject.getJSONArray("data");
 							JSONObject tmpObject;
-							// Loops by the server's total, not by the array length, so the two
-							// must agree.
+							// Loops by the server's total, not by the array length; a shorter array
+							// or a record missing a field ends it with a JSONException.
 							for(i=0;i<total;i++){
 								tmpObject=dataArray.getJSONObject(i);
 								Map<String, String> map=new HashMap<String, String>();
@@ -310,6 +318,8 @@ public class Fragment_gmlgsingle extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// Only the tracks that parsed are listed, even when the server's total says more.
+					total=maps.size();
 					list.clear();
 					// With no rows nothing else would close the dialog. Otherwise it closes on a
 					// row without a cover URL or on the first download result.

@@ -15,7 +15,9 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -123,6 +126,24 @@ public abstract class AppTest {
 		ListView lv = a.findViewById(id);
 		waitUntil(rows + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
 		return lv;
+	}
+
+	/** The timer threads now alive. */
+	static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		return timers;
+	}
+
+	/** Leaves the screen as the back key does, and waits until the timers it started are gone. */
+	static void leaveStopsTimers(ActivityController<?> screen, Set<Thread> itsTimers) throws InterruptedException {
+		assertTrue("the screen runs a timer", !itsTimers.isEmpty());
+		screen.pause().stop().destroy();
+		waitUntil("its timers to stop", () -> itsTimers.stream().noneMatch(Thread::isAlive));
 	}
 
 	static void storeLogin(String uname, String password) {

@@ -2,6 +2,7 @@ package com.telvadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import android.widget.TextView;
 
 import com.telvadex.tools.SaveUtil;
 
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 道德讲堂 and its sections, through the app's own screens against the stand-in. */
 public class LectureTest extends AppTest {
@@ -111,7 +116,11 @@ public class LectureTest extends AppTest {
 		Activity_Jdsd jdsd = openSection(R.id.ddjtib1);
 		ListView videos = filled(jdsd, R.id.jdsdv_listview, 4);
 		videos.performItemClick(null, 1, 1);
-		Activity_Mediaplayer mp = launch(nextStarted(jdsd));
+		Set<Thread> before = timers();
+		ActivityController<Activity_Mediaplayer> screen = Robolectric.buildActivity(Activity_Mediaplayer.class, nextStarted(jdsd)).setup();
+		Set<Thread> itsTimers = timers();
+		itsTimers.removeAll(before);
+		Activity_Mediaplayer mp = screen.get();
 		waitPlaying("video2.mp4");
 		assertEquals("三字经诵读", text(mp, R.id.mplayer_titletv));
 		filled(mp, R.id.mplayer_listview, 5).performItemClick(null, 4, 4);
@@ -121,6 +130,7 @@ public class LectureTest extends AppTest {
 		assertFalse(player.isPlaying());
 		mp.findViewById(R.id.mplayerplaypauseib).performClick();
 		assertTrue(player.isPlaying());
+		leaveStopsTimers(screen, itsTimers);
 	}
 
 	@Test
@@ -131,7 +141,11 @@ public class LectureTest extends AppTest {
 			return grid != null && grid.getAdapter().getCount() == 2;
 		});
 		((GridView) gmlg.findViewById(R.id.gmlg_gridview)).performItemClick(null, 0, 0);
-		Activity_albumlist album = launch(nextStarted(gmlg));
+		Set<Thread> before = timers();
+		ActivityController<Activity_albumlist> screen = Robolectric.buildActivity(Activity_albumlist.class, nextStarted(gmlg)).setup();
+		Set<Thread> itsTimers = timers();
+		itsTimers.removeAll(before);
+		Activity_albumlist album = screen.get();
 		assertEquals("红色经典", text(album, R.id.moreplaylistlayouttitlename));
 		filled(album, R.id.moreplaylistview, 2).performItemClick(null, 0, 0);
 		waitPlaying("track6.mp3");
@@ -139,12 +153,41 @@ public class LectureTest extends AppTest {
 		album.findViewById(R.id.moreplaylist_playingnextib).performClick();
 		waitPlaying("track7.mp3");
 		assertEquals("南泥湾", text(album, R.id.moreplaylist_playingname));
+		leaveStopsTimers(screen, itsTimers);
 
 		gmlg.findViewById(R.id.gmlg_tabssingle).performClick();
 		waitUntil("the single tab", () -> gmlg.findViewById(R.id.gmlg_listview) != null);
 		filled(gmlg, R.id.gmlg_listview, 4).performItemClick(null, 3, 3);
 		waitPlaying("track9.mp3");
 		assertEquals("游击队歌", text(gmlg, R.id.gmlg_playingname));
+
+		// back to the albums and to the single tab again, whose view is made anew
+		gmlg.findViewById(R.id.gmlg_tabsalbum).performClick();
+		waitUntil("the album tab", () -> gmlg.findViewById(R.id.gmlg_gridview) != null);
+		gmlg.findViewById(R.id.gmlg_tabssingle).performClick();
+		waitUntil("the single tab again", () -> gmlg.findViewById(R.id.gmlg_listview) != null);
+		filled(gmlg, R.id.gmlg_listview, 4).performItemClick(null, 0, 0);
+		waitPlaying("track6.mp3");
+	}
+
+	/** Sets the seek bar as a drag does. */
+	static void drag(Activity a, int seekBar) {
+		SeekBar seek = a.findViewById(seekBar);
+		seek.setProgress(50);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+	}
+
+	@Test
+	public void audioListsOpenedBeforeTheirListIsSavedTakeDragsAndPlayBeforeAnyTrack() throws Exception {
+		Activity_Moreplaylist more = Robolectric.buildActivity(Activity_Moreplaylist.class,
+				new Intent(context(), Activity_Moreplaylist.class).putExtra("activity", 1).putExtra("type", 2)).setup().get();
+		drag(more, R.id.moreplaylist_playingseekBar);
+		Activity_albumlist album = Robolectric.buildActivity(Activity_albumlist.class,
+				new Intent(context(), Activity_albumlist.class).putExtra("id", 1).putExtra("subtitle", "红色经典")).setup().get();
+		filled(album, R.id.moreplaylistview, 2);
+		drag(album, R.id.moreplaylist_playingseekBar);
+		album.findViewById(R.id.moreplaylist_playingstopib).performClick();
+		assertNull(player);
 	}
 
 	/** A video-and-article section: lists, a row of each, and "more" of each whose rows play or open. */
