@@ -221,7 +221,7 @@ public class Activity_Comm extends Activity {
 							tc = new TaskContainer(
 									getResources().getString(R.string.host_addr)
 											+ "/mc/article_comment?article_id="
-											+ twid + "" + "&_token=" + token,
+											+ twid + "" + "&_token=" + token + "&limit=5000",
 									"GET", handler, null, 1);
 							aTask = new NetAsyncTask();
 							aTask.execute(tc);

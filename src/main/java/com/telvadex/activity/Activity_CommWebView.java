@@ -319,6 +319,7 @@ public class Activity_CommWebView extends Activity
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
 					}
 				}	
 			}

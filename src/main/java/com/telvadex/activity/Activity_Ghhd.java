@@ -197,6 +197,8 @@ public class Activity_Ghhd extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Activity_Ghhd.this.getApplicationContext(),
+								"加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}else if (msg.what == 11) {
@@ -207,10 +209,10 @@ public class Activity_Ghhd extends Activity {
 					Item_activity item_activity = minelist.get(index);
 					item_activity.setImgtype(1);
 					// Removing and re-adding the same object at the same index leaves the order
-					// unchanged. The redraw below shows the new imgtype.
+					// unchanged. The refresh below shows the new imgtype.
 					minelist.remove(index);
 					minelist.add(index,item_activity);
-					updatetab(selectedtabid);
+					mineadapter.notifyDataSetChanged();// no setAdapter, so the list keeps its scroll
 				} else if (msg.arg1 == 2) {
 					Toast.makeText(
 							Activity_Ghhd.this.getApplicationContext(),
@@ -300,6 +302,8 @@ public class Activity_Ghhd extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Activity_Ghhd.this.getApplicationContext(),
+								"加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}else if (msg.what == 22) {
@@ -309,7 +313,7 @@ public class Activity_Ghhd extends Activity {
 					item_activity.setImgtype(1);
 					alllist.remove(index);
 					alllist.add(index,item_activity);
-					updatetab(selectedtabid);
+					alladapter.notifyDataSetChanged();
 				} else if (msg.arg1 == 2) {
 					Toast.makeText(
 							Activity_Ghhd.this.getApplicationContext(),

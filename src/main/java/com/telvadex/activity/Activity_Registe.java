@@ -70,7 +70,7 @@ public class Activity_Registe extends Activity{
 		progressDialog1.setMessage("正在获取验证码...") ;
 		progressDialog2.setMessage("正在激活...") ;
 		// Neither dialog can be dismissed by the user. Each is closed only in its task's
-		// onPostExecute, after the handler message is queued.
+		// onPostExecute, after the handler message with the decoded reply is queued.
 		progressDialog1.setCancelable(false) ;
 		progressDialog2.setCancelable(false) ;
 		list = new ArrayList<NameValuePair>() ;
@@ -144,14 +144,12 @@ public class Activity_Registe extends Activity{
 						Toast.makeText(Activity_Registe.this, "请检查网络是否可用", 0).show() ;
 					}else{
 						response = (List<NameValuePair>) msg.obj ;
-						for(NameValuePair p : response){
-							// Success is judged only by the first parsed pair, whose raw value
-							// must be exactly "0". A quoted "0" counts as failure.
-							if(response.get(0).getValue().equals("0")){
-								Toast.makeText(Activity_Registe.this, "激活成功", 0).show() ;
-							}else{
-								Toast.makeText(Activity_Registe.this, "激活失败", 0).show() ;
-							}
+						// Success is judged only by the first parsed pair, whose raw value must be
+						// exactly "0". A quoted "0" or an unreadable reply counts as failure.
+						if(!response.isEmpty() && response.get(0).getValue().equals("0")){
+							Toast.makeText(Activity_Registe.this, "激活成功", 0).show() ;
+						}else{
+							Toast.makeText(Activity_Registe.this, "激活失败", 0).show() ;
 						}
 					}
 				}
@@ -231,19 +229,19 @@ public class Activity_Registe extends Activity{
 		return null;
 	}
 	
-	private class GetvalidcodeTask extends AsyncTask<String, Void, HttpResponse>{ //获取validcode AsyncTask
+	private class GetvalidcodeTask extends AsyncTask<String, Void, List<NameValuePair>>{ //获取validcode AsyncTask
 		
 		private Message message;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressDialog1.show() ;
-			// The message is obtained before the request and sent after decoding. The handler
-			// therefore always gets what=1 with either a pair list or null.
+			// The message is obtained before the request and sent after decoding in the
+			// background. The handler therefore always gets what=1 with either a pair list or null.
 			message = Message.obtain() ;
 		}
 		@Override
-		protected HttpResponse doInBackground(String ... params) {
+		protected List<NameValuePair> doInBackground(String ... params) {
 			HttpClient httpClient = new DefaultHttpClient() ;
 			HttpGet httpGet = new HttpGet(params[0].toString()) ;
 			HttpResponse  httpResponse = null;
@@ -256,13 +254,14 @@ public class Activity_Registe extends Activity{
 
 				e.printStackTrace();
 			}
-			return httpResponse;
+			// the body is read here, off the UI thread
+			return decoderesponse(httpResponse);
 		}
 		@Override
-		protected void onPostExecute(HttpResponse result) {
+		protected void onPostExecute(List<NameValuePair> result) {
 			super.onPostExecute(result);
 			message.what = 1 ;
-			message.obj = decoderesponse(result);
+			message.obj = result;
 			handler.sendMessage(message) ;
 			progressDialog1.dismiss() ;
 		}
@@ -270,7 +269,7 @@ public class Activity_Registe extends Activity{
 	}
 	
 /*	注册任务AsyncTask	*/
-	private class RegisteTask extends AsyncTask<List<NameValuePair>, Void, HttpResponse>{
+	private class RegisteTask extends AsyncTask<List<NameValuePair>, Void, List<NameValuePair>>{
 
 		private Message message;
 		private String url ;
@@ -282,7 +281,7 @@ public class Activity_Registe extends Activity{
 			message = Message.obtain() ;
 		}
 		@Override
-		protected HttpResponse doInBackground(List<NameValuePair>... params) {
+		protected List<NameValuePair> doInBackground(List<NameValuePair>... params) {
 			HttpClient httpClient = new DefaultHttpClient() ;
 			HttpPost httpPost = new HttpPost(url) ;
 			HttpResponse httpResponse = null ;
@@ -297,14 +296,14 @@ public class Activity_Registe extends Activity{
 
 				e.printStackTrace();
 			}
-			return httpResponse ;
+			return decoderesponse(httpResponse) ;
 		}
 		
 		@Override
-		protected void onPostExecute(HttpResponse result) {
+		protected void onPostExecute(List<NameValuePair> result) {
 			super.onPostExecute(result);
 			message.what = 2 ;
-			message.obj = decoderesponse(result) ;
+			message.obj = result ;
 			handler.sendMessage(message) ;
 			progressDialog2.dismiss() ;
 		}

@@ -301,10 +301,10 @@ public class Activity_Ygga extends Activity {
 								tmpmap.put("article_id", String.valueOf(object.getInt("article_id")));
 								tmpmap.put("title", object.getString("title"));
 								tmpmap.put("desc", object.getString("desc"));
-								// created_at must have at least 10 characters. A shorter value
-								// throws StringIndexOutOfBoundsException, which the JSONException
-								// catch does not handle.
-								tmpmap.put("time", object.getString("created_at").substring(0, 10));
+								// The date is the first 10 characters of created_at; a shorter
+								// value, or "null" for a JSON null, is kept whole.
+								String created_at = object.getString("created_at");
+								tmpmap.put("time", created_at.substring(0, Math.min(10, created_at.length())));
 								tmpmap.put("imgurl", object.getString("cover_image"));
 								// The file name is the item's position, so with a 3-item response
 								// the images are saved as "0", "1" and "2". savepath plus picname
@@ -394,7 +394,8 @@ public class Activity_Ygga extends Activity {
 								tmpmap.put("article_id", String.valueOf(object.getInt("article_id")));
 								tmpmap.put("title", object.getString("title"));
 								tmpmap.put("desc", object.getString("desc"));
-								tmpmap.put("time", object.getString("created_at").substring(0, 10));
+								String created_at = object.getString("created_at");
+								tmpmap.put("time", created_at.substring(0, Math.min(10, created_at.length())));
 								tmpmap.put("imgurl", object.getString("cover_image"));
 								tmpmap.put("picname", String.valueOf(i));
 								tmpmap.put("savepath", dirpath+"2/");
@@ -466,7 +467,8 @@ public class Activity_Ygga extends Activity {
 								tmpmap.put("article_id", String.valueOf(object.getInt("article_id")));
 								tmpmap.put("title", object.getString("title"));
 								tmpmap.put("desc", object.getString("desc"));
-								tmpmap.put("time", object.getString("created_at").substring(0, 10));
+								String created_at = object.getString("created_at");
+								tmpmap.put("time", created_at.substring(0, Math.min(10, created_at.length())));
 								tmpmap.put("imgurl", object.getString("cover_image"));
 								tmpmap.put("picname", String.valueOf(i));
 								tmpmap.put("savepath", dirpath+"3/");
@@ -538,7 +540,8 @@ public class Activity_Ygga extends Activity {
 								tmpmap.put("article_id", String.valueOf(object.getInt("article_id")));
 								tmpmap.put("title", object.getString("title"));
 								tmpmap.put("desc", object.getString("desc"));
-								tmpmap.put("time", object.getString("created_at").substring(0, 10));
+								String created_at = object.getString("created_at");
+								tmpmap.put("time", created_at.substring(0, Math.min(10, created_at.length())));
 								tmpmap.put("imgurl", object.getString("cover_image"));
 								tmpmap.put("picname", String.valueOf(i));
 								tmpmap.put("savepath", dirpath+"4/");

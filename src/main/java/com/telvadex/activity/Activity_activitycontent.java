@@ -58,7 +58,8 @@ public class Activity_activitycontent extends Activity{
 		// A missing "id" gives -1, which still goes into every request path, e.g.
 		// "/mc/activity/-1/apply".
 		id = intentin.getIntExtra("id", -1);
-		// Read only here. The button click chooses between apply and cancel from this value.
+		// The button click chooses between apply and cancel from this value; a successful apply
+		// or cancel turns it over.
 		isapplied = intentin.getBooleanExtra("status", false);
 		url = this.getResources().getString(R.string.host_addr) + "/mc/activity/" +id;
 		rtn = (ImageButton) findViewById(R.id.activitycontent_rtn);
@@ -151,6 +152,8 @@ public class Activity_activitycontent extends Activity{
 						int status = jsonObject.getInt("status");
 						if (status == 0) {
 							tu.tuuu("报名成功");
+							isapplied = true;
+							joinbtn.setText("取消报名");
 						} else {
 							tu.tuuu(jsonObject.getString("msg"));
 						}
@@ -169,6 +172,8 @@ public class Activity_activitycontent extends Activity{
 						int status = jsonObject.getInt("status");
 						if (status == 0) {
 							tu.tuuu("取消报名成功");
+							isapplied = false;
+							joinbtn.setText("我要报名");
 						} else {
 							tu.tuuu(jsonObject.getString("msg"));
 						}

@@ -126,6 +126,8 @@ public class Activity_changeicon extends Activity {
 				Uri uri = data.getData();
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+					if (bitmap == null)// 无法解码的图片不替换头像
+						return;
 					Bitmap newbitmap = BitmapUtils.refinedBitmap(bitmap);
 					// The source bitmap is recycled straight after refining, so only newbitmap may
 					// be drawn or saved from here on.
@@ -144,6 +146,8 @@ public class Activity_changeicon extends Activity {
 		}else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
 			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitmap = BitmapFactory.decodeFile(dirpath + temp_cameraname);
+				if (bitmap == null)// 照片文件不存在或无法解码，头像不变
+					return;
 				Bitmap newbitmap = BitmapUtils.refinedBitmap(bitmap);
 				bitmap.recycle();
 				BitmapUtils.savebitmap( newbitmap, dirpath, cameraname);

@@ -253,7 +253,7 @@ public class Activity_zcts_hdkt_comm extends Activity {
 							
 							// Reloads the comments so the new one appears; the reply goes through
 							// message 1 again.
-							tc = new TaskContainer(getResources().getString(R.string.host_addr) + "/mc/article_comment?article_id=" + id + "&_token=" + token, "GET", handler, null, 1);
+							tc = new TaskContainer(getResources().getString(R.string.host_addr) + "/mc/article_comment?article_id=" + id + "&_token=" + token + "&limit=5000", "GET", handler, null, 1);
 							aTask = new NetAsyncTask();
 							aTask.execute(tc);
 						} else {

@@ -120,10 +120,10 @@ public class Fragment_Tbhd_Ph extends Fragment {
 					int index = msg.arg1;
 					if (msg.arg2 == 3) {
 					} else {
-						// If the reply cannot be parsed, status stays 0, so the row still gets one
-						// more praise.
-						int status = 0;
-						String tmpString = "";
+						// If the reply cannot be parsed, status stays -1, so the row gets no praise
+						// and the failure is shown.
+						int status = -1;
+						String tmpString = "加载失败";
 						try {
 							JSONObject jsonObject = new JSONObject(msg.obj.toString());
 							status = jsonObject.getInt("status");

@@ -105,7 +105,9 @@ public class Service_StepCounter extends Service{
 			Watcher watcher = new Watcher(this.context);
 			watcher.createAppMonitor(String.valueOf(userId));
 			lu.addlogs("Service_StepCounter", "Create Watcher","userID = "+userId);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			lu.addlogs("Service_StepCounter", "Create Watcher failed", e.toString());
+		}
 
 		lu.addlogs("Service_StepCounter", "Create Notification");
 		notificate();
@@ -136,6 +138,9 @@ public class Service_StepCounter extends Service{
 		super.onCreate();
 		lu.addlogs("Service_StepCounter", "OnStartCommand");
 		sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE); 
+		//再次启动时先注销上次的监听，避免重复计步
+		sm.unregisterListener(scel);
+		sm.unregisterListener(accel);
 
 		acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		sc = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
@@ -234,7 +239,11 @@ public class Service_StepCounter extends Service{
 
 	@Override
 	public void onDestroy() {
-		dosave(gettoday(),acccnt,yescnt,scold);
+		if(sm!=null){
+			sm.unregisterListener(scel);
+			sm.unregisterListener(accel);
+		}
+		dosave(lastday,acccnt,yescnt,scold);//步数属于lastday，跨天后尚未计步时仍是昨天的
 		Intent intent = new Intent("com.carestaff.service.destory");
 		sendBroadcast(intent);
 		context.unregisterReceiver(updatereceiver);

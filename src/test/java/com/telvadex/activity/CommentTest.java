@@ -3,6 +3,7 @@ package com.telvadex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,12 +30,25 @@ public class CommentTest extends AppTest {
 		return list.getAdapter().getCount() > 0 && comment(list, 0).getcomm().equals(content);
 	}
 
+	/** Posts nine more comments through the screen's own popup; the list then holds more than the stand-in's default page of ten. */
+	static void postNineMore(Activity screen, ListView list, int open, int edit, int send) throws InterruptedException {
+		int before = list.getAdapter().getCount();
+		for (int n = 1; n <= 9; n++) {
+			String text = "第" + n + "条";
+			screen.findViewById(open).performClick();
+			((EditText) screen.findViewById(edit)).setText(text);
+			screen.findViewById(send).performClick();
+			waitUntil(text + " on top", () -> firstComment(list, text));
+		}
+		assertEquals("every comment is listed", before + 9, list.getAdapter().getCount());
+	}
+
 	@Test
 	public void careTabsFillWithCoversAndRowOpensArticle() throws Exception {
 		Activity_Ygga ygga = openFromHome(startLoggedIn("13800000001", "123456"), R.id.homeimg4);
 		ListView list = ygga.findViewById(R.id.ygga_jkbd_list);
 		int[] tabs = { R.id.ygga_jkbd_zuixintv, R.id.ygga_jkbd_xinlitv, R.id.ygga_jkbd_jibingtv, R.id.ygga_jkbd_quweitv };
-		String[] titles = { "春季养生小常识", "工作压力怎样排解", "流感预防要点", "办公室里的小运动" };
+		String[] titles = { "春季养生小常识", "工作压力怎样排解", "流感预防要点", "办公室里的小运动" };// the last one's date is short
 		for (int i = 0; i < 4; i++) {
 			ygga.findViewById(tabs[i]).performClick();
 			final String title = titles[i];
@@ -64,6 +78,7 @@ public class CommentTest extends AppTest {
 		comm.findViewById(R.id.zcts_hdkt_commpop_titletv).performClick();
 		waitUntil("the new comment on top", () -> firstComment(list, "支持一下"));
 		assertEquals("张伟", comment(list, 0).getname());
+		postNineMore(comm, list, R.id.zcts_hdkt_comm_commet, R.id.zcts_hdkt_commpop_et, R.id.zcts_hdkt_commpop_titletv);
 	}
 
 	@Test
@@ -141,5 +156,6 @@ public class CommentTest extends AppTest {
 		((EditText) comm.findViewById(R.id.popcomm_enteret)).setText("说得好");
 		comm.findViewById(R.id.popcomm_titletv).performClick();
 		waitUntil("the refreshed list", () -> firstComment(list, "说得好"));
+		postNineMore(comm, list, R.id.commbar_enterib, R.id.popcomm_enteret, R.id.popcomm_titletv);
 	}
 }

@@ -118,6 +118,13 @@ public class UnionStepTest extends AppTest {
 				shadowOf((WebView) page.findViewById(R.id.activitycontent_webview)).getLastLoadedUrl());
 		page.findViewById(R.id.activitycontent_cjbtn).performClick();
 		waitToast("报名成功");
+		// the same button now cancels, and after that applies again
+		assertEquals("取消报名", ((TextView) page.findViewById(R.id.activitycontent_cjbtn)).getText().toString());
+		page.findViewById(R.id.activitycontent_cjbtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cposbtn).performClick();
+		waitToast("取消报名成功");
+		page.findViewById(R.id.activitycontent_cjbtn).performClick();
+		waitToast("报名成功");
 
 		c.pause().resume();
 		c.get().findViewById(R.id.activityfg_mineactivitytabiv).performClick();
@@ -248,11 +255,25 @@ public class UnionStepTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondStartCountsEachStepOnceAndDestroyStopsTheCount() throws Exception {
+		ServiceController<Service_StepCounter> service = stepService(null, Sensor.TYPE_ACCELEROMETER);
+		service.startCommand(0, 2);
+		sense(service, 9.8f, 9.8f, 10.5f, 11.5f, 12.5f, 9f);
+		assertEquals(4, Service_StepCounter.acccnt);
+		service.destroy();
+		Thread.sleep(60);
+		sense(service, 10.5f, 11.5f, 12.5f, 9f);
+		assertEquals(4, Service_StepCounter.acccnt);
+	}
+
+	@Test
 	public void aNewDayMovesTodaysCountToYesterday() throws Exception {
 		context().getSharedPreferences("step", Context.MODE_PRIVATE).edit().putString("lastdate", "2016-03-01")
 				.putLong("jrstep", 500).commit();
 		ServiceController<Service_StepCounter> service = stepService(null, Sensor.TYPE_STEP_COUNTER);
 		assertEquals(500, Service_StepCounter.acccnt);
+		service.destroy();// a restart before the new day's first step keeps the count the old day's
+		service = stepService(null, Sensor.TYPE_STEP_COUNTER);
 		sense(service, 2000);
 		assertEquals(0, Service_StepCounter.acccnt);
 		assertEquals(500, Service_StepCounter.yescnt);
