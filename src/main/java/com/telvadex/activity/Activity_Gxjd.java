@@ -169,4 +169,11 @@ public class Activity_Gxjd extends Activity {
 		listView.setOnItemClickListener(itemClickListener);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//退出时轮播图停止
+		addSlideImage.stop();
+	}
 }

@@ -142,4 +142,12 @@ public class Fragment_Main_Home extends Fragment {
 		listView.setOnItemClickListener(itemClickListener);
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the tab's view is gone, so its slide show and notice ticker stop; a new view starts new ones
+		addSlideImage.stop();
+		addNotice.stop();
+	}
 }

@@ -75,6 +75,7 @@ public class Adapter_Zcts_hdkt_comm extends BaseAdapter{
         // Ywdz 1 shows the praise block, styled as praised when commnum is above zero; any other
         // value hides it.
         if (item.getYwdz()==1) {
+        	itempraiseLayout.setVisibility(View.VISIBLE);// a reused row may have hidden it
         	if(item.getcommnum()>0){//已赞
         		itempraiseiv.setImageResource(R.drawable.heart1);
         		itempraisenum.setTextColor(context.getResources().getColor(R.color.praise));

@@ -44,7 +44,9 @@ public class AddMusic {
 			// 1 is the message code passed to FetchMusic in dowork.
 			if(msg.what==1){
 				if(playnum==-1){
-					playlist=list;
+					// the adapter holds playlist, so it takes every entry
+					playlist.clear();
+					playlist.addAll(list);
 				}else if(list.size()>0){
 					playlist.clear();
 					for (int i = 0; i < list.size() && i<playnum; i++) {

@@ -20,12 +20,13 @@ public class AddNotice {
 	private String noticeurl;
 	private NoticeClickListener listener;
 	private int noticeindex;
+	private boolean stopped;
 	
 	// Shows the notices in turn, one every 3 seconds
     private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==1&&!stopped){
 			    // Needs at least one notice. After the current notice is read, the index moves on
 			    // and wraps, e.g. 0,1,2,0 for three notices.
 			    NoticeText noticeText=noticeList.get(noticeindex);
@@ -35,8 +36,7 @@ public class AddNotice {
 			        noticeindex++;
 			    }
 			    tv.setText(noticeText.getContent());
-			    // Each message schedules the next one, so the cycle keeps running until pending
-			    // messages are removed.
+			    // Each message schedules the next one, so the cycle keeps running until stop.
 			    handler.sendEmptyMessageDelayed(1, 3000);
 		    }
         }
@@ -57,6 +57,12 @@ public class AddNotice {
 		noticeList=new ArrayList<NoticeText>();
 		fetchNotice=new FetchNotice(context, handler, noticeList, noticeurl, 1);
 		fetchNotice.StartFetch();
+	}
+	/**
+	 * 显示公告的界面关闭时调用，轮播不再继续
+	 */
+	public void stop(){
+		stopped=true;
 	}
 	public void setOnClickListener(NoticeClickListener listener){
         this.listener=listener; 

@@ -31,6 +31,8 @@ public class AddSlideImage {
 	
 	private int slideindex;
 	
+	private boolean stopped;
+	
 	private SlideImageClickListener listener;
 	
 	private String slideurl;
@@ -46,7 +48,7 @@ public class AddSlideImage {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1){
+			if(msg.what == 1 && !stopped){
 				SlideImage si = slideList.get(slideindex);
 				if(slideindex == slideList.size()-1){
 					slideindex = 0;
@@ -91,6 +93,13 @@ public class AddSlideImage {
 		// rotation.
 		fetchSlideImage = new FetchSlideImage(context, handler,slideList,dirpath, slideurl, R.drawable.rcmpic1, 1);
 		fetchSlideImage.StartFetch();
+	}
+
+	/**
+	 * <pre>显示轮播图的界面关闭时调用，轮播不再继续</pre>
+	 */
+	public void stop(){
+		stopped = true;
 	}
 
 	/**

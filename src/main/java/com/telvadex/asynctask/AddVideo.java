@@ -47,13 +47,15 @@ public class AddVideo {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// A playnum of -1 means no cap, and playlist then refers to list itself. Otherwise the
+			// A playnum of -1 means no cap, and playlist, which the adapter holds, takes every
+			// entry. Otherwise the
 			// first playnum entries are copied, so playnum 3 with five videos shows three. An
 			// empty list leaves playlist as it was.
 			if(msg.what == 1){
 				int i;
 				if(playnum == -1){
-					playlist = list;
+					playlist.clear();
+					playlist.addAll(list);
 				}else if(list.size() > 0){
 					playlist.clear();
 					for(i=0;i<list.size() && i<playnum;i++){

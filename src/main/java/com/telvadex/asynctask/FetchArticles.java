@@ -98,6 +98,7 @@ public class FetchArticles {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						tu.tuuu("加载失败");
 					}
 				}
 			}else if(msg.what == 11){

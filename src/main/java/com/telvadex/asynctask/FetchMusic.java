@@ -104,6 +104,7 @@ public class FetchMusic {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						tu.tuuu("加载失败");
 					}
 				}
 			}else if(msg.what == 11){

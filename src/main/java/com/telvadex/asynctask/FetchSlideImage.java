@@ -127,6 +127,7 @@ public class FetchSlideImage {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastUtil.tuuu("加载失败");
 					}
 				}
 				//线程返回消息

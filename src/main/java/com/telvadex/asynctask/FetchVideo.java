@@ -125,6 +125,7 @@ public class FetchVideo {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastUtil.tuuu("加载失败");
 					}
 				}
 				// 线程返回消息

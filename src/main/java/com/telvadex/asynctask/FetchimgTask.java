@@ -65,7 +65,7 @@ public class FetchimgTask extends AsyncTask<TaskContainer, Void, Boolean> {
 			InputStream inputStream = null;
 			inputStream = httpResponse.getEntity().getContent();
 
-			// Only a 200 response is read. Any other status returns arg1 3.
+			// Only a 200 response is read. Any other status, or a failed download, returns arg1 3.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] bytes = new byte[1024];
@@ -104,6 +104,12 @@ public class FetchimgTask extends AsyncTask<TaskContainer, Void, Boolean> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a failed download is reported like a refused one, so callers such as LoginTask go on
+			msg = Message.obtain();
+			msg.what = params[0].gettype();
+			msg.arg1 = 3;
+			msg.obj = " ";
+			handler.sendMessage(msg);
 		}
 		// The result is always null, and onPostExecute does nothing with it.
 		return null;

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 public class UploadIcon {
 	private String token,url1,url2; 
-	private PostConn postconn;
 	
 	public UploadIcon(String token,Context context)throws Exception{
 		this.token = token;
@@ -37,7 +36,7 @@ public class UploadIcon {
 		@Override
 		public void run() {
 			try {
-				postconn = new PostConn(url1);
+				PostConn postconn = new PostConn(url1);// one per upload thread
 				postconn.addFileParameter("image_name", new File(path));
 				byte[] b = postconn.send();
 				String jsString = new String(b);

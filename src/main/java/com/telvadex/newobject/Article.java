@@ -178,10 +178,10 @@ public class Article {
 		return jsonObject.toString();
 	}
 	/**
-	 * Fields are set one by one in this order. A missing or wrongly typed key throws at that
-	 * point, so the fields before it keep the new values and the ones after it keep their old
-	 * values. A null string saved by toJson is such a missing key. The error is only printed and
-	 * the caller is not told.
+	 * Fields are set one by one in this order. A string key that toJson dropped for a null reads
+	 * back as null. Another missing or wrongly typed key throws at that point, so the fields
+	 * before it keep the new values and the ones after it keep their old values. The error is
+	 * only printed and the caller is not told.
 	 */
 	public void fromJson(String jsonString){
 		try {
@@ -190,14 +190,14 @@ public class Article {
 			this.article_id = jsonObject.getInt("article_id");
 			this.cate_id = jsonObject.getInt("cate_id");
 			this.like_num = jsonObject.getInt("like_num");
-			this.cate_name = jsonObject.getString("cate_name");
-			this.title = jsonObject.getString("title");
-			this.desc = jsonObject.getString("desc");
-			this.imgurl = jsonObject.getString("imgurl");
-			this.create_time = jsonObject.getString("create_time");
+			this.cate_name = jsonObject.optString("cate_name", null);
+			this.title = jsonObject.optString("title", null);
+			this.desc = jsonObject.optString("desc", null);
+			this.imgurl = jsonObject.optString("imgurl", null);
+			this.create_time = jsonObject.optString("create_time", null);
 			this.imgtype = jsonObject.getInt("imgtype");
 			this.imgres = jsonObject.getInt("imgres");
-			this.bmpath = jsonObject.getString("bmpath");
+			this.bmpath = jsonObject.optString("bmpath", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

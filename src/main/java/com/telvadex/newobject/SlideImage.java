@@ -179,27 +179,27 @@ public class SlideImage {
 	}
 
 	/**
-	 * Fields are set in this order. The first missing or wrongly typed key stops parsing, leaving
-	 * the later fields unchanged, and the error is only printed. So an object saved with a null
-	 * title keeps its old imgurl, outurl and the rest.
+	 * Fields are set in this order; a string key that toJson dropped for a null reads back as
+	 * null. Another missing or wrongly typed key stops parsing, leaving the later fields
+	 * unchanged, and the error is only printed.
 	 */
 	public void fromJson(String jsonString){
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 
 			this.id = jsonObject.getInt("id");
-			this.title = jsonObject.getString("title");
-			this.imgurl = jsonObject.getString("imgurl");
-			this.outurl = jsonObject.getString("outurl");
+			this.title = jsonObject.optString("title", null);
+			this.imgurl = jsonObject.optString("imgurl", null);
+			this.outurl = jsonObject.optString("outurl", null);
 			this.sort = jsonObject.getInt("sort");
 			this.status = jsonObject.getInt("status");
-			this.created_at = jsonObject.getString("created_at");
-			this.updated_at = jsonObject.getString("updated_at");
+			this.created_at = jsonObject.optString("created_at", null);
+			this.updated_at = jsonObject.optString("updated_at", null);
 			this.position = jsonObject.getInt("position");
-			this.name = jsonObject.getString("name");
+			this.name = jsonObject.optString("name", null);
 			this.imgtype = jsonObject.getInt("imgtype");
 			this.imgres = jsonObject.getInt("imgres");
-			this.bmpath = jsonObject.getString("bmpath");
+			this.bmpath = jsonObject.optString("bmpath", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

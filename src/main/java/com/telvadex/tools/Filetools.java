@@ -41,18 +41,19 @@ public class Filetools {
 	}
 
 	/**
-	 * Returns null only for an empty file. The trailing comma from savelist_wr adds no empty item,
-	 * because split drops trailing empty strings.
+	 * Returns null for an empty file and for one that cannot be read (load gives "0"). The
+	 * trailing comma from savelist_wr adds no empty item, because split drops trailing empty
+	 * strings; an empty value loads back as "".
 	 */
 	public List<NameValuePair> loadlist(String fileName) {
 		String[] sx;
 		String[] str = { "", "" };
 		List<NameValuePair> parserlist = new ArrayList<NameValuePair>();
 		String result = load(fileName);
-		if(result.isEmpty()) return null;
+		if(result.isEmpty() || result.equals("0")) return null;
 		sx = result.split(",");
 		for (String item : sx) {
-			str = item.split(":");
+			str = item.split(":", -1);
 			parserlist.add(new BasicNameValuePair(str[0], str[1]));
 		}
 		return parserlist;
@@ -148,6 +149,12 @@ public class Filetools {
 			result = new String(bos.toByteArray());
 			
 		} catch (Exception ex) {
+		} finally {
+			if (fis != null)
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
 		}
 		return result;
 	}

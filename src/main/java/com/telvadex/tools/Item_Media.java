@@ -193,20 +193,20 @@ public class Item_Media {
 	}
 
 	/**
-	 * Sets fields in this order and stops at the first missing or wrongly typed key, e.g. a null
-	 * mediatitle saved by toJson. The fields after it and mediaauthor and mediaurl keep their
-	 * current values, and the error is only printed.
+	 * Sets fields in this order; a string key that toJson dropped for a null reads back as null.
+	 * Another missing or wrongly typed key stops it, the fields after it and mediaauthor and
+	 * mediaurl keep their current values, and the error is only printed.
 	 */
 	public void fromJson(String jsonString) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 
-			this.bmpath = jsonObject.getString("bmpath");
-			this.mediatitle = jsonObject.getString("mediatitle");
-			this.medialength = jsonObject.getString("medialength");
+			this.bmpath = jsonObject.optString("bmpath", null);
+			this.mediatitle = jsonObject.optString("mediatitle", null);
+			this.medialength = jsonObject.optString("medialength", null);
 			this.imgtype = jsonObject.getInt("imgtype");
 			this.imgid = jsonObject.getInt("imgid");
-			this.imgurl = jsonObject.getString("imgurl");
+			this.imgurl = jsonObject.optString("imgurl", null);
 			this.mediaid = jsonObject.getInt("mediaid");
 
 		} catch (JSONException e) {

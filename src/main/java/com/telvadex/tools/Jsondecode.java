@@ -33,8 +33,8 @@ public class Jsondecode {
 	}
 	
 	/**
-	 * Returns the reply's status and caches data only when it is 0. It also returns 0 if jString
-	 * can't be parsed or lacks status.
+	 * Returns the reply's status and caches data only when it is 0. It returns -1 if jString can't
+	 * be parsed, lacks status or lacks the data it should cache.
 	 */
 	public int saveresponse(int type,String jString){
 		JSONObject jsonObject;
@@ -120,21 +120,20 @@ public class Jsondecode {
 			case 11:
 				if(status == 0){
 					JSONObject data = jsonObject.getJSONObject("data");
-					// total is saved before the loop runs.
-					int total = data.getInt("total");
+					// total is saved before the loop runs, as the entries this page holds.
+					int total = Math.min(data.getInt("total"), data.getJSONArray("data").length());
 					sharedPreferences = context.getSharedPreferences("jtdttotal", 0);
 					sharedPreferences.edit().putInt("total", total).commit();
 					JSONArray dataarray = data.getJSONArray("data");
-					// The loop is bounded by the server's total rather than dataarray.length().
 					// Files are jtdt0, jtdt1, and so on, 0-based, unlike yesph and totalrank.
 					for(int i = 0;i < total;i++){
 						JSONObject d = dataarray.getJSONObject(i);
 						int id = d.getInt("id");
 						String title = d.getString("title");
 						String describe = d.getString("describe");
-						// Keeps the first 10 characters of created_at. A shorter value throws
-						// StringIndexOutOfBoundsException, which is not caught here.
-						String time = d.getString("created_at").substring(0, 10);
+						// Keeps the first 10 characters of created_at; a shorter value is kept whole.
+						String time = d.getString("created_at");
+						time = time.substring(0, Math.min(10, time.length()));
 						String imgurl = d.getString("img");
 						sharedPreferences = context.getSharedPreferences("jtdt"+i+"", 0);
 						editor = sharedPreferences.edit();
@@ -150,6 +149,7 @@ public class Jsondecode {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status = -1;
 		}
 		return status;
 	}

@@ -40,8 +40,8 @@ public class LogUtils {
 	 */
 	public void addlogs(String where,String what,String... nvs){
 		StringBuilder sb = new StringBuilder();
-		// hh is the 12-hour clock with no AM/PM marker.
-		SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");    
+		// HH is the 24-hour clock.
+		SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
 		String when = sDateFormat.format(new Date());
 		// Layout is when,where,what: then each value followed by a comma, ending in CRLF. For
 		// example, values a and b give ":a,b,\r\n".

@@ -13,15 +13,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvadex.adapter.Adapter_Jtdt;
 import com.telvadex.adapter.Adapter_Jtdtcomm;
 import com.telvadex.adapter.Adapter_Jxcb;
 import com.telvadex.adapter.Adapter_Ttfc;
+import com.telvadex.adapter.Adapter_Zcts_hdkt_comm;
 import com.telvadex.adapter.Adapter_Zj;
+import com.telvadex.asynctask.AddArticle;
+import com.telvadex.asynctask.AddMusic;
+import com.telvadex.asynctask.AddVideo;
+import com.telvadex.asynctask.FetchimgTask;
+import com.telvadex.asynctask.TaskContainer;
 import com.telvadex.newobject.Article;
 import com.telvadex.newobject.SlideImage;
 import com.telvadex.tools.ChatViewManager;
@@ -30,6 +38,7 @@ import com.telvadex.tools.Item_Jtdt;
 import com.telvadex.tools.Item_Jtdtcomm;
 import com.telvadex.tools.Item_Jxcb;
 import com.telvadex.tools.Item_Media;
+import com.telvadex.tools.Item_Zcts_hdkt_comm;
 import com.telvadex.tools.Item_Zj;
 import com.telvadex.tools.Item_ttfc;
 import com.telvadex.tools.Jsondecode;
@@ -38,6 +47,7 @@ import com.telvadex.tools.Stepcounter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,6 +112,46 @@ public class PartsTest extends AppTest {
 		assertEquals("职工运动会|十二个项目|2016-03-01|7x5", text(row, R.id.ttfcitemtitle) + "|" + text(row, R.id.ttfcitemsubtitle) + "|"
 				+ text(row, R.id.ttfcitemtime) + "|" + shown(row, R.id.ttfcitemimg));
 		assertEquals("160x120", shown(ttfc.getView(1, row, null), R.id.ttfcitemimg));
+
+		Adapter_Zcts_hdkt_comm comm = new Adapter_Zcts_hdkt_comm(Arrays.asList(new Item_Zcts_hdkt_comm(0, R.drawable.icondefault, null, "张伟", "好", 0, 1, 0),
+				new Item_Zcts_hdkt_comm(0, R.drawable.icondefault, null, "李娜", "妙", 2, 2, 1)), R.layout.zcts_hdkt_comm_itemlayout, c);
+		row = comm.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.comm_praiselayout).getVisibility());
+		assertEquals("a reused row shows the praise again", View.VISIBLE, comm.getView(1, row, null).findViewById(R.id.comm_praiselayout).getVisibility());
+	}
+
+	@Test
+	public void addersWithoutACapShowEveryFetchedRow() throws Exception {
+		startLoggedIn("13800000001", "123456");
+		ListView music = new ListView(context()), articles = new ListView(context()), videos = new ListView(context());
+		for (ListView lv : new ListView[] { music, articles, videos }) {
+			lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		new AddMusic(context(), music, 12, -1, false, null, null).dowork();
+		new AddArticle(context(), articles, 1, -1, false, null, null).dowork();
+		new AddVideo(context(), videos, 12, -1, false, null, null).dowork();
+		waitUntil("every row", () -> music.getAdapter().getCount() == 5 && articles.getAdapter().getCount() == 3
+				&& videos.getAdapter().getCount() == 5);
+	}
+
+	@Test
+	public void aFailedImageDownloadStillReportsToItsHandler() throws Exception {
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		final Message[] got = new Message[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		};
+		new FetchimgTask().execute(new TaskContainer("", "", handler, Arrays.<NameValuePair>asList(new BasicNameValuePair("imgurl",
+				"http://127.0.0.1:" + closedPort + "/icon.png"), new BasicNameValuePair("picname", "icon"),
+				new BasicNameValuePair("savepath", context().getCacheDir() + "/"), new BasicNameValuePair("index", "0")), 2));
+		waitUntil("the download's report", () -> got[0] != null);
+		assertEquals(3, got[0].arg1);
 	}
 
 	@Test
@@ -177,6 +227,12 @@ public class PartsTest extends AppTest {
 		assertEquals("1|7|道德讲堂|第一讲|2016-03-01|http://h/a.png", prefs("jtdttotal").getInt("total", 0) + "|" + jtdt.getInt("id", 0) + "|"
 				+ jtdt.getString("title", null) + "|" + jtdt.getString("describe", null) + "|" + jtdt.getString("time", null) + "|" + jtdt.getString("imgurl", null));
 
+		assertEquals("a page shorter than its total caches what it holds", 0, jd.saveresponse(11, "{\"status\":0,\"msg\":\"\",\"data\":{\"total\":3,"
+				+ "\"data\":[{\"id\":8,\"title\":\"第二讲\",\"describe\":\"诚信\",\"created_at\":\"2016-3-2\",\"img\":\"\"}]}}"));
+		assertEquals("1|8|2016-3-2", prefs("jtdttotal").getInt("total", 0) + "|" + prefs("jtdt0").getInt("id", 0) + "|" + prefs("jtdt0").getString("time", null));
+		assertEquals("an unreadable reply is no success", -1, jd.saveresponse(5, "<html>502</html>"));
+		assertEquals(-1, jd.saveresponse(5, "{\"status\":0,\"msg\":\"\",\"data\":{}}"));
+
 		assertEquals(4, jd.saveresponse(5, "{\"status\":4,\"msg\":\"\",\"data\":{\"step_count\":\"1\",\"today_step\":\"1\",\"step_max\":\"1\"}}"));
 		assertEquals("a failed reply caches nothing", "1200", prefs("step_count").getString("step_count", null));
 		assertEquals(3, new Jsondecode().saveresponse(1, "{\"status\":3,\"msg\":\"\",\"data\":null}"));
@@ -200,6 +256,10 @@ public class PartsTest extends AppTest {
 		List<NameValuePair> pairs = Arrays.asList(new BasicNameValuePair("name", "张伟"), new BasicNameValuePair("score", "10"));
 		assertTrue(ft.savelist_wr("pairs", pairs));
 		assertEquals(pairs.toString(), ft.loadlist("pairs").toString());
+		assertNull("nothing saved", ft.loadlist("never"));
+		List<NameValuePair> blank = Arrays.asList(new BasicNameValuePair("name", ""), new BasicNameValuePair("score", "10"));
+		ft.savelist_wr("blank", blank);
+		assertEquals(blank.toString(), ft.loadlist("blank").toString());
 
 		ft.ssavelist("info", pairs);
 		assertEquals(pairs.toString(), ft.sloadlist("info", Arrays.asList("name", "score")).toString());
@@ -257,6 +317,17 @@ public class PartsTest extends AppTest {
 		Item_Media mediaBack = new Item_Media();
 		mediaBack.fromJson(media.toJson());
 		assertEquals(media.toString(), mediaBack.toString());
+
+		// a null string field, which toJson leaves out, reads back as null and the rest still arrives
+		Article blank = new Article();
+		article.fromJson(blank.toJson());
+		assertEquals(blank.toString(), article.toString());
+		SlideImage blankSlide = new SlideImage();
+		slide.fromJson(blankSlide.toJson());
+		assertEquals(blankSlide.toJson(), slide.toJson());
+		Item_Media shortMedia = new Item_Media("/sd/n", null, "08:00", 7, 0);
+		media.fromJson(shortMedia.toJson());
+		assertEquals(shortMedia.toString(), media.toString());
 
 		Item_ttfc ttfc = new Item_ttfc(1, 7, "标题", "副标题", "2016-03-01", "/sd/t");
 		ttfc.setItemid(9);

@@ -3,6 +3,7 @@ package com.telvadex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +133,21 @@ public class StartTest extends AppTest {
 		notice.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(notice.getText().toString(), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void homeSlidesAndNoticesStopTurningOnceTheHomeTabCloses() throws Exception {
+		Activity_Main main = startLoggedIn("13800000001", "123456");
+		TextView notice = main.findViewById(R.id.homelbtv);
+		ImageView slide = main.findViewById(R.id.homeslideiv);
+		waitUntil("a notice and a slide", () -> notice.getText().length() > 0 && slide.getDrawable() != null);
+		main.findViewById(R.id.radio_mine).performClick();
+		waitUntil("the mine tab", () -> main.findViewById(R.id.nametv) != null);
+		String shown = notice.getText().toString();
+		Drawable picture = slide.getDrawable();
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals(shown, notice.getText().toString());
+		assertSame(picture, slide.getDrawable());
 	}
 
 	@Test
