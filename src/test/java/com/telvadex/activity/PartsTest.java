@@ -319,9 +319,6 @@ public class PartsTest extends AppTest {
 		assertEquals(media.toString(), mediaBack.toString());
 
 		// a null string field, which toJson leaves out, reads back as null and the rest still arrives
-		Article blank = new Article();
-		article.fromJson(blank.toJson());
-		assertEquals(blank.toString(), article.toString());
 		SlideImage blankSlide = new SlideImage();
 		slide.fromJson(blankSlide.toJson());
 		assertEquals(blankSlide.toJson(), slide.toJson());

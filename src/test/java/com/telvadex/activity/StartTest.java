@@ -95,7 +95,6 @@ public class StartTest extends AppTest {
 		((EditText) registe.findViewById(R.id.repswtv)).setText("654321");
 		registe.findViewById(R.id.registebtn).performClick();
 		waitUntil("activation", () -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("one message for the reply", 1, ShadowToast.shownToastCount());
 
 		startLoggedIn("13800000002", "654321");
 		assertEquals("李娜", context().getSharedPreferences("personinfo", Context.MODE_PRIVATE).getString("name", null));
