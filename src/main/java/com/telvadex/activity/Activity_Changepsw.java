@@ -56,7 +56,7 @@ public class Activity_Changepsw extends Activity {
 		returnbtn.setOnClickListener(clickListener);
 		donebtn.setOnClickListener(clickListener);
 
-		sharedPreferences = getSharedPreferences("personinfo", 0);
+		sharedPreferences = getSharedPreferences("personinfo", MODE_PRIVATE);
 		jd = new Jsondecode();
 		token = sharedPreferences.getString("_token", "");
 

@@ -116,7 +116,7 @@ public class Activity_Registe extends Activity{
 					RegisteTask registeTask = new RegisteTask() ;
 					registeTask.execute(list) ;
 				}else{
-					Toast.makeText(Activity_Registe.this, "两次输入的密码不一致", 0).show() ;
+					Toast.makeText(Activity_Registe.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show() ;
 					pswet.setText("密码：") ;
 					repswet.setText("确认密码：") ;
 				}
@@ -132,7 +132,7 @@ public class Activity_Registe extends Activity{
 				// shown.
 				if(msg.what == 1){																		//验证码回调界面显示
 					if(msg.obj == null){
-						Toast.makeText(Activity_Registe.this, "请检查网络是否可用", 0).show() ;
+						Toast.makeText(Activity_Registe.this, "请检查网络是否可用", Toast.LENGTH_SHORT).show() ;
 					}else{
 						response = (List<NameValuePair>) msg.obj ;
 						for(NameValuePair p : response){
@@ -141,15 +141,15 @@ public class Activity_Registe extends Activity{
 					}
 				}else{																					//注册信息回调显示
 					if(msg.obj == null){
-						Toast.makeText(Activity_Registe.this, "请检查网络是否可用", 0).show() ;
+						Toast.makeText(Activity_Registe.this, "请检查网络是否可用", Toast.LENGTH_SHORT).show() ;
 					}else{
 						response = (List<NameValuePair>) msg.obj ;
 						// Success is judged only by the first parsed pair, whose raw value must be
 						// exactly "0". A quoted "0" or an unreadable reply counts as failure.
 						if(!response.isEmpty() && response.get(0).getValue().equals("0")){
-							Toast.makeText(Activity_Registe.this, "激活成功", 0).show() ;
+							Toast.makeText(Activity_Registe.this, "激活成功", Toast.LENGTH_SHORT).show() ;
 						}else{
-							Toast.makeText(Activity_Registe.this, "激活失败", 0).show() ;
+							Toast.makeText(Activity_Registe.this, "激活失败", Toast.LENGTH_SHORT).show() ;
 						}
 					}
 				}

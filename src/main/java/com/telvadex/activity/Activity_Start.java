@@ -61,14 +61,14 @@ public class Activity_Start extends Activity {
 		// Everything after this depends on external storage. Without it no files are written and
 		// no login starts, so the start screen stays up after the toast.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			dirpath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/CareStaffCatch/").toString() ;
+			dirpath = Environment.getExternalStorageDirectory().toString() + "/CareStaffCatch/" ;
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icondefault) ;
 			// Two bundled drawables are written as files under CareStaffCatch before the login
 			// task runs.
 			BitmapUtils.savebitmap(bm, dirpath, "icondefault") ;
 			bm = BitmapFactory.decodeResource(getResources(), R.drawable.rcmpic1) ;
 			BitmapUtils.savebitmap(bm, dirpath, "mplayerimg") ;
-			new LoginTask(handler, Activity_Start.this, 1000, false).login(null, null, true) ;
+			new LoginTask(handler, Activity_Start.this, SHOW_TIME_MIN, false).login(null, null, true) ;
 		}else{
 			Toast.makeText(Activity_Start.this, "未检测到SD卡，请插入SD卡后重启本应用", Toast.LENGTH_SHORT).show() ;
 		}

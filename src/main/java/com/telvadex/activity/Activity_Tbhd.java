@@ -95,7 +95,7 @@ public class Activity_Tbhd extends Activity {
 					fgt = fgm.beginTransaction() ;
 					fgt.replace(R.id.step_fragment, jbfg) ;
 					fgt.commit() ;
-					Toast.makeText(Activity_Tbhd.this, "use default", 0).show() ;
+					Toast.makeText(Activity_Tbhd.this, "use default", Toast.LENGTH_SHORT).show() ;
 				break;
 			}
 		}
