@@ -13,7 +13,6 @@ import com.telvadex.asynctask.AddRcm;
 import com.telvadex.asynctask.AddSlideImage;
 import com.telvadex.myinterface.SlideImageClickListener;
 import com.telvadex.myview.AutofitTextView;
-import com.telvadex.newobject.Article;
 import com.telvadex.newobject.SlideImage;
 
 import java.util.List;
@@ -47,10 +46,10 @@ public class Activity_Gxjd extends Activity {
 	private SlideImageClickListener slideImageClick = new SlideImageClickListener() {
 		
 		@Override
-		public void onClick(List<SlideImage> slideiamgelist, int index) {
+		public void onClick(List<SlideImage> slideimgList, int index) {
 			Intent intent = new Intent(Activity_Gxjd.this, Activity_webview.class);
 			intent.putExtra("title", "道德讲堂推荐");
-			intent.putExtra("url", slideiamgelist.get(index).getOuturl());
+			intent.putExtra("url", slideimgList.get(index).getOuturl());
 			startActivity(intent);
 			
 		}
@@ -116,7 +115,7 @@ public class Activity_Gxjd extends Activity {
 					listintent.putExtra("activity", 1);
 					listintent.putExtra("title", "道德讲堂推荐");
 					listintent.putExtra("url", getResources().getString(R.string.host_addr)+"/mc/article/"+
-							((Article) addRcm.getlist().get(position)).getArticle_id());
+							addRcm.getlist().get(position).getArticle_id());
 					startActivity(listintent);
 				}
 				break;

@@ -108,27 +108,26 @@ public class Activity_Qywh extends Activity {
 	private Intent intent ;
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Both list views share this listener, so the branch is picked by the list's id. The
 			// click position indexes videoList or articleList directly, so each adapter's rows
 			// must keep the same order as its list.
-			switch (arg0.getId()) {
+			switch (parent.getId()) {
 				case R.id.hdgsv_listview:
 					intent = new Intent(Activity_Qywh.this, Activity_Mediaplayer.class) ;
 					intent.putExtra("activity", 5) ;
 					intent.putExtra("type", 1) ;
-					intent.putExtra("index", arg2) ;
-					intent.putExtra("title", videoList.get(arg2).getTitle()) ;
+					intent.putExtra("index", position) ;
+					intent.putExtra("title", videoList.get(position).getTitle()) ;
 					Activity_Qywh.this.startActivity(intent) ;
 				break ;
 				case R.id.hdgsp_listview:
-					Article tmparticle = (Article) articleList.get(arg2) ;
+					Article tmparticle = articleList.get(position) ;
 					intent = new Intent(Activity_Qywh.this, Activity_CommWebView.class) ;
 					// The picture cache path sits under external storage. Activity_Start only goes
 					// on to log in when that storage is mounted.
-					String dirpath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).
-							append("/CareStaffCatch/qywh/commpic").toString() ;
+					String dirpath = Environment.getExternalStorageDirectory().toString() + "/CareStaffCatch/qywh/commpic" ;
 					intent.putExtra("title", "企业文化") ;
 					intent.putExtra("subtitle", tmparticle.getDesc()) ;
 					intent.putExtra("titlebg_color", R.color.white) ;
