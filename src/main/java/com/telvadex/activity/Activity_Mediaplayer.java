@@ -65,7 +65,7 @@ public class Activity_Mediaplayer extends Activity {
 	//play state timer
 	private Timer timer;
 	//video duration for seekbar
-	private long VideoDuraton = 1;
+	private long VideoDuration = 1;
 	
 	//ui component
 	private ImageButton playpauseib2;
@@ -267,15 +267,15 @@ public class Activity_Mediaplayer extends Activity {
 			if(videoplayer.mediaPlayer!=null){
 				// The duration is re-read at each drag start. It starts at 1 so the scaling below
 				// never uses an unset value.
-				VideoDuraton=videoplayer.mediaPlayer.getDuration();
+				VideoDuration=videoplayer.mediaPlayer.getDuration();
 			}
 		}
 		
 		@Override
 		public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
-			// VideoDuraton is a long, so the product is computed in long and does not overflow
+			// VideoDuration is a long, so the product is computed in long and does not overflow
 			// int. Example: progress 25 with duration 200000 ms gives 50000 ms.
-			seekprogress = (int) (progress*VideoDuraton/100);	
+			seekprogress = (int) (progress*VideoDuration/100);	
 		}
 		
 	};

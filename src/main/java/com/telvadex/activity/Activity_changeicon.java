@@ -38,7 +38,7 @@ public class Activity_changeicon extends Activity {
 	private ImageButton rtn;
 	private TextView fromlocaltv, fromcameratv, sendtv, cancletv;
 	
-	private int REQUEST_CODE_PICK_IMAGE = 1, REQUEST_CODE_CAPTURE_CAMEIA = 2; 
+	private int REQUEST_CODE_PICK_IMAGE = 1, REQUEST_CODE_CAPTURE_CAMERA = 2; 
 	private String dirpath, temp_cameraname = "cameracap_temp", localname = "localcap", cameraname = "cameracap", filepath;
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class Activity_changeicon extends Activity {
 				// intent.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dirpath + temp_cameraname)));
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);				
-				startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
+				startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMERA);
 				break;
 			case R.id.sendtv:
 				SharedPreferences sharedPreferences = getSharedPreferences("personinfo", Context.MODE_PRIVATE);
@@ -143,7 +143,7 @@ public class Activity_changeicon extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+		}else if (requestCode == REQUEST_CODE_CAPTURE_CAMERA) {
 			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitmap = BitmapFactory.decodeFile(dirpath + temp_cameraname);
 				if (bitmap == null)// 照片文件不存在或无法解码，头像不变

@@ -59,12 +59,12 @@ public class Fragment_Tbhd_Ls extends Fragment {
 					String jString = msg.obj.toString();
 					try {
 						String[] ss = { "", "", "" };
-						Calendar calender = Calendar.getInstance();
-						int yearnow = calender.get(Calendar.YEAR);
+						Calendar calendar = Calendar.getInstance();
+						int yearnow = calendar.get(Calendar.YEAR);
 						// Calendar.MONTH is zero-based, so 1 is added before comparing with the
 						// month parsed from created_at.
-						int monthnow = calender.get(Calendar.MONTH) + 1;
-						int daynow = calender.get(Calendar.DATE);
+						int monthnow = calendar.get(Calendar.MONTH) + 1;
+						int daynow = calendar.get(Calendar.DATE);
 						JSONObject jsonObject = new JSONObject(jString);
 						int status = jsonObject.getInt("status");
 						int i;

@@ -222,13 +222,11 @@ public class Fragment_Tbhd_Ph extends Fragment {
 		// Service_StepCounter.lastday.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 		Date today = new Date();
-		String todayString = sf.format(today);
-		return todayString;
+		return sf.format(today);
 	}
 
 	private String getlastdate() {
 		sharedPreferences = context.getSharedPreferences("step", Context.MODE_PRIVATE);
-		String datestring = sharedPreferences.getString("lastdate", "1900-1-1");
-		return datestring;
+		return sharedPreferences.getString("lastdate", "1900-1-1");
 	}
 }

@@ -124,8 +124,8 @@ public class Service_StepCounter extends Service{
 				this.context.getResources(),
 				R.drawable.notificationicon_l));//大图标
 		nbuilder.setOngoing(true);
-		Intent notificationinten = new Intent(this.context, Activity_Tbhd.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this.context,0,notificationinten,0);
+		Intent notificationintent = new Intent(this.context, Activity_Tbhd.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this.context,0,notificationintent,0);
 		nbuilder.setContentIntent(pendingIntent);
 		notification=nbuilder.build();
 		startForeground(1, notification);
