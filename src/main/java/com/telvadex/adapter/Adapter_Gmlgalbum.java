@@ -45,7 +45,7 @@ public class Adapter_Gmlgalbum extends BaseAdapter{
 		if(null == convertView){
 			convertView = inflater.inflate(resource, null);
 		}
-		Item_Gmlgalbum item = (Item_Gmlgalbum)items.get(position);
+		Item_Gmlgalbum item = items.get(position);
 		ImageView itemimg = (ImageView) convertView.findViewById(R.id.gmlg_albumitemiv);
 		TextView itemname = (TextView) convertView.findViewById(R.id.gmlg_albumitemnametv);
 		TextView itemauthor = (TextView) convertView.findViewById(R.id.gmlg_albumitemauthortv);

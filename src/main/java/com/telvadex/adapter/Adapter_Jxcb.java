@@ -45,7 +45,7 @@ public class Adapter_Jxcb extends BaseAdapter{
 		if(null == convertView){
 			convertView = inflater.inflate(resource , null);
 		}
-		Item_Jxcb item = (Item_Jxcb)items.get(position) ;
+		Item_Jxcb item = items.get(position) ;
 		TextView itemtime = (TextView) convertView.findViewById(R.id.jxcbitemtime);
 		// jxcbitemimg in the row layout must be a RadioIV, or this cast throws ClassCastException.
 		RadioIV itemimg = (RadioIV) convertView.findViewById(R.id.jxcbitemimg);

@@ -45,7 +45,7 @@ public class Adapter_Stepls extends BaseAdapter {
 			convertView = inflater.inflate(resource, null);
 		}
 		Item_Stepls item = items.get(position);
-		View view = (View) convertView.findViewById(R.id.lsitemstepbar);
+		View view = convertView.findViewById(R.id.lsitemstepbar);
 		TextView itemtime = (TextView) convertView.findViewById(R.id.lsitemtimetv);
 		TextView itemstep = (TextView) convertView.findViewById(R.id.lsitemsteptv);
 		// Time and step text are set for every type, so a type 0 row still writes its step text,

@@ -42,7 +42,7 @@ public class Adapter_Zcts_hdkt_comm extends BaseAdapter{
 		this.inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
         this.context=context;
         // Reads the stored "_token" from "personinfo"; it is "" when none is saved.
-        this.sharedPreferences = context.getSharedPreferences("personinfo",0);
+        this.sharedPreferences = context.getSharedPreferences("personinfo", Context.MODE_PRIVATE);
     	this.token = sharedPreferences.getString("_token", "");
 	}
 	

@@ -54,7 +54,7 @@ public class AddRcm {
 		rcmList=new ArrayList<Article>();
 		adapter= new Adapter_Rcm(rcmList, R.layout.rcmitemlayout, context);
 		lv.setAdapter(adapter);
-		sharedPreferences= context.getSharedPreferences("personinfo", 0);
+		sharedPreferences= context.getSharedPreferences("personinfo", Context.MODE_PRIVATE);
 		token= sharedPreferences.getString("_token", "");
 		// The stored token is sent as a query parameter, and it is "" when none is saved.
 		rcmurl=context.getResources().getString(R.string.host_addr)+"/mc/article?cate_id="+cateid+"&limit=5000&_token="+token;
