@@ -21,8 +21,7 @@ import org.json.JSONObject;
 public class FetchSlideImage {
 
 	/**
-	 * Required. The handler parses its JSON, reads SlideImage fields from it and uses it to send
-	 * the cancel-button note's successor; only its toString() is read from the network reply.
+	 * Required. StartFetch uses it to create the ToastUtil.
 	 */
 	private Context context;
 	private Handler handlerin;//外部传入的Handler，用于通知数据已加载

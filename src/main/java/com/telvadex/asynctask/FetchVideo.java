@@ -71,37 +71,37 @@ public class FetchVideo {
 							// items stay in resultlist, and handlerin gets no message.
 							for (int i = 0; i < dataArray.length(); i++) {
 								tmp = dataArray.getJSONObject(i);
-								Video tmpSlideImage = new Video();
+								Video tmpVideo = new Video();
 								//加载数据
-								tmpSlideImage.setVideo_id(tmp.getInt("video_id"));
-								tmpSlideImage.setName(tmp.getString("name"));
-								tmpSlideImage.setVideourl(tmp.getString("url"));
-								tmpSlideImage.setAuthor(tmp.getString("author"));
-								tmpSlideImage.setCate_id(tmp.getInt("cate_id"));
-								tmpSlideImage.setCreated_at(tmp.getString("created_at"));
-								tmpSlideImage.setUpdated_at(tmp.getString("updated_at"));
-								tmpSlideImage.setDeleted_at(tmp.getString("deleted_at"));
-								tmpSlideImage.setDesc(tmp.getString("describe"));
-								tmpSlideImage.setTitle(tmp.getString("title"));
-								tmpSlideImage.setImgurl(tmp.getString("cover_image"));
-								tmpSlideImage.setLength(tmp.getInt("length"));
-								tmpSlideImage.setStick(tmp.getString("stick"));
+								tmpVideo.setVideo_id(tmp.getInt("video_id"));
+								tmpVideo.setName(tmp.getString("name"));
+								tmpVideo.setVideourl(tmp.getString("url"));
+								tmpVideo.setAuthor(tmp.getString("author"));
+								tmpVideo.setCate_id(tmp.getInt("cate_id"));
+								tmpVideo.setCreated_at(tmp.getString("created_at"));
+								tmpVideo.setUpdated_at(tmp.getString("updated_at"));
+								tmpVideo.setDeleted_at(tmp.getString("deleted_at"));
+								tmpVideo.setDesc(tmp.getString("describe"));
+								tmpVideo.setTitle(tmp.getString("title"));
+								tmpVideo.setImgurl(tmp.getString("cover_image"));
+								tmpVideo.setLength(tmp.getInt("length"));
+								tmpVideo.setStick(tmp.getString("stick"));
 								
-								tmpSlideImage.setImgres(imgres);
-								tmpSlideImage.setImgtype(0);
+								tmpVideo.setImgres(imgres);
+								tmpVideo.setImgtype(0);
 								// Built from the same dirpath and index that are sent as savepath
 								// and picname.
-								tmpSlideImage.setBmpath(dirpath + String.valueOf(i));
+								tmpVideo.setBmpath(dirpath + String.valueOf(i));
 								
 								// Inserting at i keeps response order at positions 0..n-1, and i
 								// is returned as arg2.
-								resultlist.add(i, tmpSlideImage);// 加载数据
+								resultlist.add(i, tmpVideo);// 加载数据
 							}
 							handlerin.sendEmptyMessage(what);//加载完毕，已获得文字数据，可以先显示
 							//开始加载图片
 							for(int i=0; i<resultlist.size()&&taskflag; i++){
-								Video tmpSlideImage = resultlist.get(i);
-								String tmpurl = tmpSlideImage.getImgurl();
+								Video tmpVideo = resultlist.get(i);
+								String tmpurl = tmpVideo.getImgurl();
 								// A cover URL that is empty or the text "null" starts no task, so
 								// imgtype stays 0.
 								if(tmpurl.equals("null")||tmpurl.equals("")){
@@ -135,10 +135,10 @@ public class FetchVideo {
 					int index = msg.arg2;
 					// arg2 is the index sent with the task, and imgtype 1 marks the cover as
 					// saved.
-					Video tmpSlideImage = resultlist.get(index);
-					tmpSlideImage.setImgtype(1);
+					Video tmpVideo = resultlist.get(index);
+					tmpVideo.setImgtype(1);
 					resultlist.remove(index);
-					resultlist.add(index, tmpSlideImage);
+					resultlist.add(index, tmpVideo);
 					handlerin.sendEmptyMessage(what);//每加载到一张图就刷新一次
 				} else if (msg.arg1 == 2) {
 					toastUtil.tuuu("SD卡不可用");
