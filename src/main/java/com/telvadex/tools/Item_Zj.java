@@ -38,10 +38,7 @@ public class Item_Zj {
 	public void setzjsh(int zjsh) {
 		this.zjsh=zjsh;
 	}
-	/**
-	 * The setter is spelled setzxname, but it writes zjname, which getzjname reads back.
-	 */
-	public void setzxname(String name) {
+	public void setzjname(String name) {
 		this.zjname=name;
 	}
 	public void setzjly(String zjly) {
