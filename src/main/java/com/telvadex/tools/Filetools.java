@@ -173,8 +173,8 @@ public class Filetools {
 				Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		if (list != null) {
-			for (NameValuePair byeitem : list) {
-				editor.putString(byeitem.getName(), byeitem.getValue());
+			for (NameValuePair item : list) {
+				editor.putString(item.getName(), item.getValue());
 			}
 		} else {
 			editor.clear().commit();
@@ -224,13 +224,9 @@ public class Filetools {
 	 * @return
 	 */
 	public String sloaditem(String fileName, String itemStr) {
-		String tmp;
-
 		sharedPreferences = context.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 
-		tmp = sharedPreferences.getString(itemStr, "");
-
-		return tmp;
+		return sharedPreferences.getString(itemStr, "");
 	}
 }

@@ -89,8 +89,7 @@ public class Jsondecode {
 						editor.putInt("step_id", stepid);
 						editor.commit();
 					}
-					// Mode 0 is the value of MODE_PRIVATE.
-					sharedPreferences = context.getSharedPreferences("yesph", 0);
+					sharedPreferences = context.getSharedPreferences("yesph", Context.MODE_PRIVATE);
 					editor = sharedPreferences.edit();
 					editor.putInt("total", jsonArray.length());
 					editor.commit();
@@ -113,7 +112,7 @@ public class Jsondecode {
 						editor.putString("name", name);
 						editor.commit();
 					}
-					sharedPreferences = context.getSharedPreferences("totalrank", 0);
+					sharedPreferences = context.getSharedPreferences("totalrank", Context.MODE_PRIVATE);
 					sharedPreferences.edit().putInt("total", companyarray.length()).commit();
 				}
 				break;
@@ -122,7 +121,7 @@ public class Jsondecode {
 					JSONObject data = jsonObject.getJSONObject("data");
 					// total is saved before the loop runs, as the entries this page holds.
 					int total = Math.min(data.getInt("total"), data.getJSONArray("data").length());
-					sharedPreferences = context.getSharedPreferences("jtdttotal", 0);
+					sharedPreferences = context.getSharedPreferences("jtdttotal", Context.MODE_PRIVATE);
 					sharedPreferences.edit().putInt("total", total).commit();
 					JSONArray dataarray = data.getJSONArray("data");
 					// Files are jtdt0, jtdt1, and so on, 0-based, unlike yesph and totalrank.
@@ -135,7 +134,7 @@ public class Jsondecode {
 						String time = d.getString("created_at");
 						time = time.substring(0, Math.min(10, time.length()));
 						String imgurl = d.getString("img");
-						sharedPreferences = context.getSharedPreferences("jtdt"+i+"", 0);
+						sharedPreferences = context.getSharedPreferences("jtdt"+i+"", Context.MODE_PRIVATE);
 						editor = sharedPreferences.edit();
 						editor.putInt("id", id);
 						editor.putString("imgurl", imgurl);
@@ -180,10 +179,10 @@ public class Jsondecode {
 					// Each element adds contentN, imgurlN and created_atN, with N from 0, after
 					// status, msg and total.
 					for(int i = 0;i < jsonArray.length();i++){
-						JSONObject good = jsonArray.getJSONObject(i);
-						list.add(new BasicNameValuePair("content"+i, good.getString("content")));
-						list.add(new BasicNameValuePair("imgurl"+i, good.getString("img")));
-						list.add(new BasicNameValuePair("created_at"+i, good.getString("created_at")));
+						JSONObject item = jsonArray.getJSONObject(i);
+						list.add(new BasicNameValuePair("content"+i, item.getString("content")));
+						list.add(new BasicNameValuePair("imgurl"+i, item.getString("img")));
+						list.add(new BasicNameValuePair("created_at"+i, item.getString("created_at")));
 					}
 					
 				}
